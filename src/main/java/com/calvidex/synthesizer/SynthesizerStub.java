@@ -1,0 +1,8 @@
+package com.calvidex.synthesizer;
+
+/**
+ * Has no members.
+ */
+public final class SynthesizerStub
+{
+}

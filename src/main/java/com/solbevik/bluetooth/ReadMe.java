@@ -1,0 +1,5 @@
+package com.solbevik.bluetooth;
+
+public class ReadMe {
+
+}

@@ -1,0 +1,4 @@
+package com.solbevik.lguitar;
+
+public final class R {
+}

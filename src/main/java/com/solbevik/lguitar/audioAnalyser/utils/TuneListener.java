@@ -1,0 +1,55 @@
+package com.solbevik.lguitar.audioAnalyser.utils;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.util.Log;
+
+public class TuneListener {
+	
+	private static int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+	private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
+	private static int bufferSize = 0;
+	    
+	TuneListenerDelegate delegate;
+	
+	/** recorder read by the pitch detection thread */
+	AudioRecord recorder;
+	private int audioSource = MediaRecorder.AudioSource.MIC;
+	private boolean running = false;
+	
+	public boolean isRunning() {
+		return this.running;
+	} 
+    
+	public void setDelegate(TuneListenerDelegate delegate){
+		this.delegate = delegate;
+	}
+	
+	public void startListen() {
+        if (!this.running) {
+        	Log.v("hantu", "Main \ufffd\ufffd\u02bc\u00bc\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+
+        	TunerInfo.RUNNING = true;
+    		bufferSize = AudioRecord.getMinBufferSize(8000, channelConfig, audioFormat);
+    		recorder = new AudioRecord(audioSource, 8000, channelConfig, audioFormat, bufferSize);
+    		recorder.startRecording();
+
+			PitchRecordingTask pitchTask = new PitchRecordingTask(this);
+    		Thread recordingThread = new Thread(pitchTask);
+    		recordingThread.start();
+        	
+            this.running = true;
+        }
+	}
+	
+    public void stopListen(){
+        if (this.running) {
+        	TunerInfo.RUNNING = false;
+        	recorder.stop();
+           	recorder.release();
+            this.running = false;
+        }
+            
+    }
+}

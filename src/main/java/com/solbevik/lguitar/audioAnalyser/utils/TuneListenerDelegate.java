@@ -1,0 +1,6 @@
+package com.solbevik.lguitar.audioAnalyser.utils;
+
+public interface TuneListenerDelegate {
+	public void tuneListenerPitchChange();
+	
+}

@@ -1,0 +1,26 @@
+package com.solbevik.lguitar.library.comm;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.solbevik.bluetooth.SocketApplication;
+
+final class ConnectedToastListener  implements View.OnClickListener  {
+	// 连接吉他按钮,已连接时提示
+	final AboutMenuInit aboutMenu;
+	private final Activity activity;
+	
+	ConnectedToastListener(AboutMenuInit tuner, Activity activity) {
+		this.aboutMenu = tuner;
+		this.activity = activity;
+	}
+
+	public final void onClick(View vw) {
+			
+		SocketApplication app = (SocketApplication)activity.getApplicationContext();
+		
+	   if(app.getBtc() != null)
+		   Toast.makeText(activity, "\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02f5\ufffd\ufffd\u03ff\ufffd", Toast.LENGTH_SHORT).show();
+	}   
+}

@@ -1,0 +1,54 @@
+package com.solbevik.lguitar.library.comm;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+final class InstallInfoTask
+    implements Runnable
+{
+    private final String softName;
+
+    InstallInfoTask(String s)
+    {
+        super();
+        softName = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        HttpPost post = new HttpPost("http://www.sheet-music.example/android/getInstallInfo.php");
+        ArrayList params = new ArrayList();
+        params.add(new BasicNameValuePair("isFirstUser", "yes"));
+        params.add(new BasicNameValuePair("softName", softName));
+        try
+        {
+            post.addHeader("charset", "UTF-8");
+            post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+            HttpResponse response = (new DefaultHttpClient()).execute(post);
+            if(response.getStatusLine().getStatusCode() == 200)
+            {
+                String s = EntityUtils.toString(response.getEntity());
+                Log.v("hantu", (new StringBuilder("http://www.sheet-music.example/android/getInstallInfo.php")).append(" \ufffd\ufffd\ufffd\u03b0\ufffd\u05f0\ufffd\ufffd\u03e2\ufffd\ufffd\ufffd\ufffd ").append(s).toString());
+                if(s.equals("done"))
+                    COM.prefs.edit().putString(softName, "done").commit();
+            } else
+            {
+                Log.v("hantu", "\ufffd\u1f7b\ufffd\ufffd\ufffd\u0279\ufffd");
+            }
+            return;
+        }
+        catch(Exception exception)
+        {
+            Log.v("hantu", (new StringBuilder(String.valueOf(exception))).toString());
+        }
+    }
+}

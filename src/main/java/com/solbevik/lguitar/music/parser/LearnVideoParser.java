@@ -1,0 +1,26 @@
+package com.solbevik.lguitar.music.parser;
+
+import com.a.a.c.a_2;
+import com.a.a.g;
+import com.solbevik.lguitar.music.model.LearnVideoEntity;
+import com.solbevik.lguitar.music.model.ReturnResult;
+
+import java.lang.reflect.Type;
+
+/**
+ * Wraps the parsed LearnVideoEntity as the result's entity; no list is set and success is left
+ * untouched.
+ */
+public class LearnVideoParser implements BaseJsonParser{
+
+    @Override
+    public ReturnResult parse(String json) {
+        g gson = new g();
+        Type type = new a_2<LearnVideoEntity>() {}.getType();
+        // Any null the parse call returns passes through unchecked into the result.
+        LearnVideoEntity data = (LearnVideoEntity) gson.a(json,type);
+        ReturnResult result = new ReturnResult();
+        result.setEntity(data);
+        return result;
+    }
+}

@@ -1,0 +1,27 @@
+package com.solbevik.lguitar.music.parser;
+
+import com.a.a.c.a_2;
+import com.a.a.g;
+import com.solbevik.lguitar.music.model.ReturnResult;
+import com.solbevik.lguitar.music.model.UserInfoEntity;
+
+import java.lang.reflect.Type;
+
+/**
+ * Wraps the parsed UserInfoEntity as the result's entity; no list is set and success is left
+ * untouched.
+ */
+public class UserInfoParser implements BaseJsonParser {
+
+    @Override
+    public ReturnResult parse(String json) {
+        g gson = new g();
+        Type type = new a_2<UserInfoEntity>() {
+        }.getType();
+        // Any null the parse call returns passes through unchecked into the result.
+        UserInfoEntity data = gson.a(json, type);
+        ReturnResult result = new ReturnResult();
+        result.setEntity(data);
+        return result;
+    }
+}

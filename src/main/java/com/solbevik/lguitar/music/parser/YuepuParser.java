@@ -1,0 +1,40 @@
+package com.solbevik.lguitar.music.parser;
+
+import com.a.a.c.a_2;
+import com.a.a.g;
+import com.solbevik.lguitar.music.model.ReturnResult;
+import com.solbevik.lguitar.music.model.YuepuEntity;
+
+import java.lang.reflect.Type;
+
+/**
+ * Keeps only data.url, wrapped in a YuepuEntity; the status field is dropped.
+ */
+public class YuepuParser implements BaseJsonParser {
+
+	@Override
+	public ReturnResult parse(String json) {
+		g gson = new g();
+		Type type = new a_2<YuepuBean>() {
+		}.getType();
+		YuepuBean data = gson.a(json, type);
+		ReturnResult result = new ReturnResult();
+		YuepuEntity entity = new YuepuEntity();
+		// A missing "data" object throws here; a missing url is set as null.
+		entity.setUrl(data.data.url);
+		result.setEntity(entity);
+		return result;
+	}
+
+	public static class YuepuBean {
+
+		public int status;
+		public D data;
+
+		public static class D {
+
+			public String url;
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.solbevik.lguitar.staff.bitmapcache;
+
+/**
+ * 图片加载回调实体类 借用ImageView的TAG。
+ */
+public final class ImageTag {
+
+    /**
+     * Carries a url and a listener and is placed on a view's tag.
+     */
+    public ImageTag() {
+        super();
+    }
+
+    /**
+     * 加载图片回调事件
+     */
+    private LoadListener callback;
+    /** 图片URL */
+    private String url;
+
+    /**
+     * The setters are private, so from outside the class url and callback stay null.
+     */
+    private void setCallback(LoadListener callback) {
+        this.callback = callback;
+    }
+
+    private void setUrl(String url) {
+        this.url = url;
+    }
+
+    public final String getUrl() {
+        return url;
+    }
+
+    public final LoadListener getCallback() {
+        return callback;
+    }
+}
