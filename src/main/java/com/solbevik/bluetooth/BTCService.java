@@ -1,5 +1,7 @@
 package com.solbevik.bluetooth;
 
+import com.solbevik.lguitar.R;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -49,7 +51,7 @@ public class BTCService extends Service {
 	public static void disContected() {
 		if (notificationManager != null) {
 			notification = new Notification(
-					com.guitar.app.main.R.drawable.gtr_icon, 
+					R.drawable.gtr_icon, 
 					"\ufffd\ufffd\ufffd\u037c\ufffd\ufffd\ufffd\ufffd\u047e\ufffd\ufffd\u03ff\ufffd\ufffd\ufffd\ufffd\ufffd", System.currentTimeMillis());
 			notification.defaults = Notification.DEFAULT_LIGHTS;
 			notification.flags = Notification.FLAG_AUTO_CANCEL
@@ -63,7 +65,7 @@ public class BTCService extends Service {
 	 */
 	public static void notifyContected(String gformat) {
 
-		notification = new Notification(com.guitar.app.main.R.drawable.gtr_icon, gformat
+		notification = new Notification(R.drawable.gtr_icon, gformat
 				+ " \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd ", System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		notification.flags = Notification.FLAG_AUTO_CANCEL

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
@@ -18,7 +20,7 @@ import com.solbevik.lguitar.music.net.RequestInfo;
 import com.solbevik.lguitar.music.parser.MusicListParser;
 import com.solbevik.lguitar.music.ui.MyToolsView;
 import com.solbevik.lguitar.music.ui.XListView;
-import com.solbevik.lguitar.music.ui.XListView$IXListViewListener;
+import com.solbevik.lguitar.music.ui.XListView.IXListViewListener;
 import com.solbevik.lguitar.tan8staff.util.DialogUtil;
 import com.solbevik.lguitar.tan8staff.util.ImageLoader;
 import com.solbevik.lguitar.tan8staff.util.MusicDownAndPlay;
@@ -31,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 
 // 艺人页面，展示艺人信息及其曲目列表
-public class ArtistActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, XListView$IXListViewListener {
+public class ArtistActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	/**
 	 * Message codes for mUIHandler; refreshData gets 0, 1 or 2 to match.

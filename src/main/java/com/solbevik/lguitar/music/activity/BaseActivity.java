@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
-import com.analytics.session.SessionTracker;
+import com.analytics.tracking.SessionTracker;
 import com.solbevik.lguitar.music.model.Constants;
 
 /**

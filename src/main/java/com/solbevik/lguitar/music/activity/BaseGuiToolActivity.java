@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.view.View;

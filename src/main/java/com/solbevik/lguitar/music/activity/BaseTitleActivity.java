@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;

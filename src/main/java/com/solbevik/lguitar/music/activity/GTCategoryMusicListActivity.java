@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.music.fragment.GTCategoryListFragment;
-import com.solbevik.lguitar.music.model.CategoryEntity$CategoryForJEntity;
-import com.tracking.session.SessionTracker;
+import com.solbevik.lguitar.music.model.CategoryEntity.CategoryForJEntity;
+import com.analytics.tracking.SessionTracker;
 
 /**
  * Shows a GTCategoryListFragment for the category passed in the "item" extra, titled with its tag,
@@ -24,21 +24,21 @@ public class GTCategoryMusicListActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903049);
 		Intent intent = getIntent();
-		// The "item" extra must hold a CategoryEntity$CategoryForJEntity; if it is missing, entity
+		// The "item" extra must hold a CategoryEntity.CategoryForJEntity; if it is missing, entity
 		// is null and the next line throws.
-		CategoryEntity$CategoryForJEntity entity = (CategoryEntity$CategoryForJEntity) intent.getSerializableExtra("item");
+		CategoryEntity.CategoryForJEntity entity = (CategoryEntity.CategoryForJEntity) intent.getSerializableExtra("item");
 		((TextView)findViewById(R.id.lblTextActivityFragmentContainer)).setText(entity.getTag());
 
 		// 创建fragment
 		categoryListFragment = new GTCategoryListFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// 开始事务
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// 把fragment放入activity布局中的容器
-		fragmentTransaction.a(R.id.flMainActivityFragmentContainer,
+		fragmentTransaction.add(R.id.flMainActivityFragmentContainer,
 				categoryListFragment);
 		// 提交事务
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		
 		// Hands the same category to the fragment so it can load its list; this runs on every
 		// onCreate, including after recreation.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solbevik.lguitar.music.adapter.AccessNetListenerAdapter;
 import com.solbevik.lguitar.music.model.AlbumContentEntity;
-import com.solbevik.lguitar.music.model.AlbumContentEntity$AlbumContentListEntity;
+import com.solbevik.lguitar.music.model.AlbumContentEntity.AlbumContentListEntity;
 import com.solbevik.lguitar.music.model.ReturnResult;
 
 import java.util.List;
@@ -27,7 +27,7 @@ class GTMusicListActivity$AlbumContentListListener extends AccessNetListenerAdap
         activity.mb_lstActivityGtMusicMessage.setVisibility(View.VISIBLE);
 
         AlbumContentEntity entity = (AlbumContentEntity) result.getEntity();
-        List<AlbumContentEntity$AlbumContentListEntity> moreList = entity.getData();
+        List<AlbumContentEntity.AlbumContentListEntity> moreList = entity.getData();
 
         // The field starts non-null and is never set to null here, so pages are normally appended
         // in the else branch.

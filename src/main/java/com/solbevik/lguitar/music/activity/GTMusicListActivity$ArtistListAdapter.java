@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.music.adapter.SimpleListAdapter;
-import com.solbevik.lguitar.music.model.AlbumContentEntity$AlbumContentListEntity;
+import com.solbevik.lguitar.music.model.AlbumContentEntity.AlbumContentListEntity;
 import com.solbevik.lguitar.music.model.MusicianMusicEntity;
 import com.solbevik.lguitar.tan8staff.util.TextUtil;
 
@@ -46,7 +46,7 @@ class GTMusicListActivity$ArtistListAdapter extends SimpleListAdapter {
         if (activity.mb_albumContentList == null || position < 0 || position >= activity.mb_albumContentList.size()) {
             return;
         }
-        final AlbumContentEntity$AlbumContentListEntity entity = activity.mb_albumContentList.get(position);
+        final AlbumContentEntity.AlbumContentListEntity entity = activity.mb_albumContentList.get(position);
         GTMusicListActivity$ViewHolder holder = (GTMusicListActivity$ViewHolder) view.getTag();
         holder.lblMusicItemCategoryMusic.setText(TextUtil.ObjectToString(entity.getTitle()));
         holder.lblAuthorItemCategoryMusic.setText(TextUtil.ObjectToString(entity.getSinger()));

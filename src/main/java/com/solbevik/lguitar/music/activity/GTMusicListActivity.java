@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solbevik.lguitar.R;
-import com.solbevik.lguitar.music.model.AlbumContentEntity$AlbumContentListEntity;
+import com.solbevik.lguitar.music.model.AlbumContentEntity.AlbumContentListEntity;
 import com.solbevik.lguitar.music.model.Constants;
 import com.solbevik.lguitar.music.model.MusicianMusicEntity;
 import com.solbevik.lguitar.music.net.AsyncNetClient;
 import com.solbevik.lguitar.music.net.RequestInfo;
 import com.solbevik.lguitar.music.parser.AlbumListParser;
 import com.solbevik.lguitar.music.ui.XListView;
-import com.solbevik.lguitar.music.ui.XListView$IXListViewListener;
+import com.solbevik.lguitar.music.ui.XListView.IXListViewListener;
 import com.solbevik.lguitar.tan8staff.util.DialogUtil;
 import com.solbevik.lguitar.tan8staff.util.ImageLoader;
 import com.solbevik.lguitar.tan8staff.util.MusicDownAndPlay;
@@ -33,7 +33,7 @@ import java.util.List;
  * Paged song list for one album. The header shows the "img" and "title" extras, and rows are
  * fetched 20 per page for the "albumId" extra.
  */
-public class GTMusicListActivity extends BaseLanguageActivity implements AdapterView.OnItemClickListener, XListView$IXListViewListener {
+public class GTMusicListActivity extends BaseLanguageActivity implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
     private static final int WHAT_DID_REFRESH = 0;
     private static final int WHAT_DID_MORE = 1;
 
@@ -100,7 +100,7 @@ public class GTMusicListActivity extends BaseLanguageActivity implements Adapter
      * Holds every page loaded so far. A refresh clears it and load-more appends to it, and the
      * adapter is given this same list.
      */
-    List<AlbumContentEntity$AlbumContentListEntity> mb_albumContentList = new ArrayList<AlbumContentEntity$AlbumContentListEntity>();
+    List<AlbumContentEntity.AlbumContentListEntity> mb_albumContentList = new ArrayList<AlbumContentEntity.AlbumContentListEntity>();
 
     private void init() {
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -162,7 +162,7 @@ public class GTMusicListActivity extends BaseLanguageActivity implements Adapter
         if (null == mb_albumContentList || gPosition < 0 || gPosition >= mb_albumContentList.size()) {
             return;
         }
-        AlbumContentEntity$AlbumContentListEntity entity = mb_albumContentList.get(gPosition);
+        AlbumContentEntity.AlbumContentListEntity entity = mb_albumContentList.get(gPosition);
         MusicianMusicEntity item = new MusicianMusicEntity();
         item.setId(entity.getId());
         item.setTitle(entity.getTitle());

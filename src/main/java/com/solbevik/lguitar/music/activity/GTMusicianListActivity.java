@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.music.fragment.GTMusicianListFragment;
 import com.solbevik.lguitar.music.model.ConInfoEntity;
-import com.tracking.session.SessionTracker;
+import com.analytics.tracking.SessionTracker;
 
 /**
  * Shows a GTMusicianListFragment for the ConInfoEntity passed in the "item" extra, titled with its
@@ -32,12 +32,12 @@ public class GTMusicianListActivity extends FragmentActivity {
 		gtMusicianListFragment = new GTMusicianListFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// 开始事务
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// 把fragment放入activity布局中的容器
-		fragmentTransaction.a(R.id.flMainActivityFragmentContainer,
+		fragmentTransaction.add(R.id.flMainActivityFragmentContainer,
 				gtMusicianListFragment);
 		// 提交事务
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		// Passes the same entity to the fragment so it loads that list; this runs on every
 		// onCreate, including after recreation.
 		gtMusicianListFragment.musicianClick(entity);

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Context;

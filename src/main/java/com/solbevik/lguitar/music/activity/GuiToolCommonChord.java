@@ -278,7 +278,7 @@ public class GuiToolCommonChord extends BaseGuiToolActivity implements OnClickLi
 			BitmapDrawable drawable2 = new BitmapDrawable(bitmap2);
 			mb_tabList.get(0).setBackground(drawable1);
 			mb_tabList.get(1).setBackground(drawable2);
-			mb_agerGuiToolChord.a(0);
+			mb_agerGuiToolChord.setCurrentItem(0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -422,7 +422,7 @@ public class GuiToolCommonChord extends BaseGuiToolActivity implements OnClickLi
 		layoutGuiToolBanner.setLayoutParams(liParams);
 		// The page listener and adapter are attached after mb_tabList and mb_dots are filled,
 		// because the adapter reads mb_tabList.size().
-		mb_agerGuiToolChord.a(new MyOnPageChangeListener());
+		mb_agerGuiToolChord.setOnPageChangeListener(new MyOnPageChangeListener());
 		mb_agerGuiToolChord.setAdapter(new TitlePageAdapter());
 	}
 	@Override

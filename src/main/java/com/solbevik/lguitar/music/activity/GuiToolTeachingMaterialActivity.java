@@ -1,11 +1,13 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.solbevik.lguitar.music.adapter.AccessNetListenerAdapter;
 import com.solbevik.lguitar.music.adapter.ToolTeachMaterialAdapter;
 import com.solbevik.lguitar.music.model.ReturnResult;
@@ -64,11 +66,11 @@ public class GuiToolTeachingMaterialActivity extends BaseGuiToolActivity impleme
 
 		@Override
 		public ReturnResult parse(String content) {
-			g gson = new g();
+			Gson gson = new Gson();
 			// The response body is read as a JSON array of ToolTeachEntity groups, and each group
 			// carries its own lessons.
-			List<ToolTeachEntity> list = gson.a(content,
-					new a_2<List<ToolTeachEntity>>() {
+			List<ToolTeachEntity> list = gson.fromJson(content,
+					new TypeToken<List<ToolTeachEntity>>() {
 					}.getType());
 			ReturnResult result = new ReturnResult();
 			result.setList(list);

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.SessionTracker;
+import com.analytics.tracking.SessionTracker;
 import com.solbevik.lguitar.music.adapter.AccessNetListenerAdapter;
 import com.solbevik.lguitar.music.model.LearnEntity;
 import com.solbevik.lguitar.music.model.LearnVideoEntity;
@@ -274,12 +276,12 @@ public class LearnPlayContentActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SessionTracker.pauseSession(this);
+		SessionTracker.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SessionTracker.resumeSession(this);
+		SessionTracker.onResume(this);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -20,7 +22,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.analytics.agent.SessionTracker;
+import com.analytics.tracking.SessionTracker;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.solbevik.lguitar.music.fragment.GuiTarFragment;
 import com.solbevik.lguitar.music.fragment.LearnFragment;
@@ -90,15 +92,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     final void changeFragment(Fragment fragmentOutpage, Fragment fragmentangment) {
         // Switching to the fragment already shown does nothing, which avoids an empty transaction.
         if (fragmentOutpage != fragmentangment) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!fragmentangment.isAdded()) {
                 // A fragment is added only the first time it is shown. After that it is shown
                 // again, so hidden fragments keep their state.
-                transaction.a(fragmentOutpage).a(R.id.ll_main_layout, fragmentangment);
+                transaction.hide(fragmentOutpage).add(R.id.ll_main_layout, fragmentangment);
             } else {
-                transaction.a(fragmentOutpage).b(fragmentangment);
+                transaction.hide(fragmentOutpage).show(fragmentangment);
             }
-            transaction.b();
+            transaction.commitAllowingStateLoss();
             fragmentInpage = fragmentangment;
             // The search icon is visible only while the guitar page is shown.
             if (fragmentInpage == guiTarFragment) {
@@ -115,11 +117,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mineFragment = new MineFragment();
 
         // 默认吉他界面
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.ll_main_layout, guiTarFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.ll_main_layout, guiTarFragment);
         // The guitar page is committed first, so fragmentInpage refers to a fragment that has
         // actually been added.
-        transaction.a();
+        transaction.commit();
         fragmentInpage = guiTarFragment;
 
         mb_layoutMain = (LinearLayout) findViewById(R.id.ll_main_layout);
@@ -220,13 +222,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } else {
             Constants.setLanguage("en", this);
         }
-        SessionTracker.resumeSession(this);
+        SessionTracker.onResume(this);
         
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        SessionTracker.pauseSession(this);
+        SessionTracker.onPause(this);
     }
 }

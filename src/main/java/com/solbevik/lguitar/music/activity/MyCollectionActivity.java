@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;

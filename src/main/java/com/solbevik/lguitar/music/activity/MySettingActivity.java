@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.solbevik.lguitar.music.R;
+import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.music.model.ClientInfo;
 import com.solbevik.lguitar.music.model.Constants;
 import com.solbevik.lguitar.tan8staff.util.DialogUtil;

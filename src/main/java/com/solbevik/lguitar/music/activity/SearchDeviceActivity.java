@@ -32,9 +32,9 @@ import android.widget.Toast;
 import com.solbevik.bluetooth.BTCService;
 import com.solbevik.bluetooth.BlueToothCrlt;
 import com.solbevik.bluetooth.SocketApplication;
-import com.solbevik.lguitar.music.R;
+import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.music.playerVideo.UILApplication;
-import com.tracking.session.SessionTracker;
+import com.analytics.tracking.SessionTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -461,13 +461,13 @@ public class SearchDeviceActivity extends ListActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SessionTracker.pause(this);
+		SessionTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SessionTracker.resume(this);
+		SessionTracker.onResume(this);
 	}
 	
 	/**

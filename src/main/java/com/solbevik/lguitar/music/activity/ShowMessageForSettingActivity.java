@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;

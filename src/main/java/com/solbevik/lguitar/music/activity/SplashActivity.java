@@ -1,11 +1,13 @@
 package com.solbevik.lguitar.music.activity;
 
+import com.solbevik.lguitar.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.stats.session.SessionTracker;
+import com.analytics.tracking.SessionTracker;
 
 public class SplashActivity extends Activity {
 	private SharedPreferences prefs;
@@ -38,13 +40,13 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SessionTracker.resume(this);
+		SessionTracker.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SessionTracker.pause(this);
+		SessionTracker.onPause(this);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.solbevik.lguitar.music.db;
 
-import a.a.a.a.b_2;
-import a.a.a.c.a_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -317,14 +317,14 @@ public class SongDB  {
 		{
 			try
 			{
-				b_2 unzipper = new b_2(path);
+				ZipFile unzipper = new ZipFile(path);
 				File tempdir = new File(tempPath + "/tmp");
 				FileUtil.deleteAllFiles(tempdir);
 				if (!tempdir.exists()) tempdir.mkdir();
 				
 				String tmp = tempdir.toString();
 				
-				unzipper.a(tmp);
+				unzipper.extractAll(tmp);
 				
 				File f1 = new File(tmp);
 				
@@ -342,7 +342,7 @@ public class SongDB  {
 		            	
 		            }  
 		        }
-			} catch (a_2 e)
+			} catch (ZipException e)
 			{
 				e.printStackTrace();
 			}

@@ -24,7 +24,7 @@ import com.solbevik.lguitar.tan8staff.util.TextUtil;
 	protected View newView() {
 		View convertView = View.inflate(fragment.mb_context,
 				R.layout.item_list_fragment_rsz_artist, null);
-		ViewHolder holder = new ViewHolder(fragment);
+		ArtistListViewHolder holder = new ArtistListViewHolder(fragment);
 		holder.artist_photo_iv = (ImageView) convertView
 				.findViewById(R.id.artist_photo_iv);
 		holder.artist_title_tv = (TextView) convertView
@@ -41,7 +41,7 @@ import com.solbevik.lguitar.tan8staff.util.TextUtil;
 		// content.
 		if (fragment.mList != null && i >= 0 && i < fragment.mList.size()) {
 			ArtistEntity artistEntity = fragment.mList.get(i);
-			ViewHolder holder = (ViewHolder) convertView.getTag();
+			ArtistListViewHolder holder = (ArtistListViewHolder) convertView.getTag();
 			// 加载图片
 			String url = TextUtil
 					.ObjectToBitmapString(artistEntity.getTitlepic());

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.fragment;
 
+import com.solbevik.lguitar.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

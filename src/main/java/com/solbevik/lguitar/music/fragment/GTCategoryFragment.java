@@ -1,10 +1,12 @@
 package com.solbevik.lguitar.music.fragment;
 
+import com.solbevik.lguitar.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -271,12 +273,12 @@ public class GTCategoryFragment extends BaseBGFragment {
 		//平板添加右侧歌曲视图
 		if (!categoryListFragment.isAdded()) {
 
-			ad fragmentTransaction = getChildFragmentManager()
-					.a();
+			FragmentTransaction fragmentTransaction = getChildFragmentManager()
+					.beginTransaction();
 			fragmentTransaction
-					.a(R.id.layout_fragment_category,
+					.add(R.id.layout_fragment_category,
 							categoryListFragment);
-			fragmentTransaction.b();
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 
 		// This shows the first tag of the first group in the right pane. It needs at least one

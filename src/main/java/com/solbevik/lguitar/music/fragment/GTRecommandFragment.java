@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
-import android.support.v4.view.bd;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -299,7 +299,7 @@ public class GTRecommandFragment extends BaseBGFragment implements
 
 	}
 
-	static class MyOnPageChangeListener implements bd {
+	static class MyOnPageChangeListener implements OnPageChangeListener {
 		final GTRecommandFragment fragment;
 
 		MyOnPageChangeListener(GTRecommandFragment gtRecommandFragment) {
@@ -330,7 +330,7 @@ public class GTRecommandFragment extends BaseBGFragment implements
 		}
 	}
 
-	static class GTRecommandPageAdapter extends aa {
+	static class GTRecommandPageAdapter extends PagerAdapter {
 		final GTRecommandFragment fragment;
 
 		GTRecommandPageAdapter(GTRecommandFragment gtRecommandFragment) {
@@ -382,7 +382,7 @@ public class GTRecommandFragment extends BaseBGFragment implements
 		public void handleMessage(Message msg) {
 			// Moves to currentItem and then increments it. This runs on the handler's thread, so
 			// the executor thread never touches the view.
-			pagerBanner.a(currentItem++);
+			pagerBanner.setCurrentItem(currentItem++);
 		}
 	};
 	int currentItem = 0;
@@ -432,7 +432,7 @@ public class GTRecommandFragment extends BaseBGFragment implements
 		View view = null;
 		view = VI.inflate(R.layout.mb_gt_recommand_banner, null);
 		pagerBanner = (ViewPager) view.findViewById(R.id.mb_pagerGT);
-		pagerBanner.a(new MyOnPageChangeListener(this));
+		pagerBanner.setOnPageChangeListener(new MyOnPageChangeListener(this));
 		LinearLayout linear = (LinearLayout) view
 				.findViewById(R.id.mb_layoutDots);
 		ViewGroup.LayoutParams params = pagerBanner.getLayoutParams();
@@ -478,7 +478,7 @@ public class GTRecommandFragment extends BaseBGFragment implements
 				linear.addView(dotView, params2);
 			}
 			GTRecommandPageAdapter adapter = new GTRecommandPageAdapter(this);
-			pagerBanner.a(adapter);
+			pagerBanner.setAdapter(adapter);
 		}
 		mb_layoutGTRecommandTitle.addView(view);
 	}

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bh;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,16 +57,15 @@ public class GuiTarFragment extends Fragment {
 					new View.OnClickListener() {
 						@SuppressLint("ResourceAsColor")
 						public void onClick(View view) {
-							mb_pagerGT.a(index);
+							mb_pagerGT.setCurrentItem(index);
 						}
 					});
 		}
 		mb_pagerGT = (ViewPager) view.findViewById(R.id.mb_pagerGT);
-		mb_pagerGT.a();
 		SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(
 				this, getChildFragmentManager());
-		mb_pagerGT.a(sectionsPagerAdapter);
-		mb_pagerGT.a(new bh() {
+		mb_pagerGT.setAdapter(sectionsPagerAdapter);
+		mb_pagerGT.setOnPageChangeListener(new SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {
 				// Every child of the title bar is cast to TextView and recoloured: the selected
@@ -117,10 +116,10 @@ public class GuiTarFragment extends Fragment {
 		return rootView;
 	}
 
-	public static class SectionsPagerAdapter extends z {
+	public static class SectionsPagerAdapter extends FragmentPagerAdapter {
 		final GuiTarFragment fragment;
-		public SectionsPagerAdapter(GuiTarFragment guiTarFragment, t t) {
-			super(t);
+		public SectionsPagerAdapter(GuiTarFragment guiTarFragment, FragmentManager fm) {
+			super(fm);
 			fragment = guiTarFragment;
 		}
 		@Override

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.fragment;
 
+import com.solbevik.lguitar.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -23,7 +23,7 @@ class MusicListAdapter extends SimpleListAdapter {
     protected View newView() {
         View inflate = View.inflate(fragment.mb_context, R.layout
                 .item_layout_musician_music_list_item, null);
-        ViewHolder holder = new ViewHolder(fragment);
+        MusicListViewHolder holder = new MusicListViewHolder(fragment);
         holder.artist_title_number = (TextView) inflate.findViewById(R.id.artist_title_number);
         holder.music_title_tv = (TextView) inflate.findViewById(R.id.music_title_tv);
         holder.music_author_tv = (TextView) inflate.findViewById(R.id.music_author_tv);
@@ -40,7 +40,7 @@ class MusicListAdapter extends SimpleListAdapter {
         if (position >= 0 && position < getCount()) {
             final RankEntity.RankListForJEntity entity = (RankEntity.RankListForJEntity) getList()
                     .get(position);
-            ViewHolder holder = (ViewHolder) view.getTag();
+            MusicListViewHolder holder = (MusicListViewHolder) view.getTag();
             // Rank numbers start at 1 for display: position 0 shows "1".
             holder.artist_title_number.setText(String.valueOf(position + 1));
             holder.music_title_tv.setText(TextUtil.ObjectToString(entity.getTitle()));

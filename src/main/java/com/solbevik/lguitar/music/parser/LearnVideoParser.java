@@ -1,7 +1,7 @@
 package com.solbevik.lguitar.music.parser;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.solbevik.lguitar.music.model.LearnVideoEntity;
 import com.solbevik.lguitar.music.model.ReturnResult;
 
@@ -15,10 +15,10 @@ public class LearnVideoParser implements BaseJsonParser{
 
     @Override
     public ReturnResult parse(String json) {
-        g gson = new g();
-        Type type = new a_2<LearnVideoEntity>() {}.getType();
+        Gson gson = new Gson();
+        Type type = new TypeToken<LearnVideoEntity>() {}.getType();
         // Any null the parse call returns passes through unchecked into the result.
-        LearnVideoEntity data = (LearnVideoEntity) gson.a(json,type);
+        LearnVideoEntity data = (LearnVideoEntity) gson.fromJson(json,type);
         ReturnResult result = new ReturnResult();
         result.setEntity(data);
         return result;

@@ -2,8 +2,8 @@ package com.solbevik.lguitar.music.parser;
 
 import android.text.Html;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.solbevik.lguitar.music.model.MusicianMusicEntity;
 import com.solbevik.lguitar.music.model.ReturnResult;
 
@@ -19,9 +19,9 @@ public class MusicListParser implements BaseJsonParser{
 
     @Override
     public ReturnResult parse(String json) {
-        g gson = new g();
-        Type type = new a_2<MusicListBean>() {}.getType();
-        MusicListBean data = gson.a(json,type);
+        Gson gson = new Gson();
+        Type type = new TypeToken<MusicListBean>() {}.getType();
+        MusicListBean data = gson.fromJson(json,type);
         ReturnResult result = new ReturnResult();
         List<MusicianMusicEntity> list = new ArrayList<MusicianMusicEntity>();
         // A null bean or null data list throws here; an empty list gives an empty result list.

@@ -2,8 +2,8 @@ package com.solbevik.lguitar.music.parser;
 
 import android.text.Html;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.solbevik.lguitar.music.model.BannerEntity;
 import com.solbevik.lguitar.music.model.BannerListEntity;
 import com.solbevik.lguitar.music.model.ReturnResult;
@@ -19,10 +19,10 @@ public class RecommandBannerParser implements BaseJsonParser {
 
 	@Override
 	public ReturnResult parse(String json) {
-		g gson = new g();
-		Type type = new a_2<GroupListBean>() {
+		Gson gson = new Gson();
+		Type type = new TypeToken<GroupListBean>() {
 		}.getType();
-		GroupListBean data = gson.a(json, type);
+		GroupListBean data = gson.fromJson(json, type);
 		ReturnResult result = new ReturnResult();
 		BannerEntity entity = new BannerEntity();
 		// Status is copied as is; a failure status still produces an entity.

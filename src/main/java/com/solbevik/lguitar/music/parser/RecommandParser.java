@@ -1,7 +1,7 @@
 package com.solbevik.lguitar.music.parser;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.solbevik.lguitar.music.model.RecommandEntity;
 import com.solbevik.lguitar.music.model.ReturnResult;
 
@@ -15,10 +15,10 @@ public class RecommandParser implements BaseJsonParser{
 
     @Override
     public ReturnResult parse(String json) {
-        g gson = new g();
-        Type type = new a_2<RecommandEntity>() {}.getType();
+        Gson gson = new Gson();
+        Type type = new TypeToken<RecommandEntity>() {}.getType();
         // Any null the parse call returns passes through unchecked into the result.
-        RecommandEntity data = gson.a(json,type);
+        RecommandEntity data = gson.fromJson(json,type);
         ReturnResult result = new ReturnResult();
         result.setEntity(data);
         return result;

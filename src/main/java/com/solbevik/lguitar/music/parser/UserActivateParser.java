@@ -1,7 +1,7 @@
 package com.solbevik.lguitar.music.parser;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.solbevik.lguitar.music.model.ReturnResult;
 
 import java.lang.reflect.Type;
@@ -13,9 +13,9 @@ public class UserActivateParser implements BaseJsonParser{
 
     @Override
     public ReturnResult parse(String json) {
-        g gson = new g();
-        Type type = new a_2<ActivateBean>() {}.getType();
-        ActivateBean data = gson.a(json,type);
+        Gson gson = new Gson();
+        Type type = new TypeToken<ActivateBean>() {}.getType();
+        ActivateBean data = gson.fromJson(json,type);
         ReturnResult result = new ReturnResult();
         // Only status 20000 counts as success; every other code, or a missing status that reads as
         // 0, means failure.

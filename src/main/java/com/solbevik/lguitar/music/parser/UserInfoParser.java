@@ -1,7 +1,7 @@
 package com.solbevik.lguitar.music.parser;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.solbevik.lguitar.music.model.ReturnResult;
 import com.solbevik.lguitar.music.model.UserInfoEntity;
 
@@ -15,11 +15,11 @@ public class UserInfoParser implements BaseJsonParser {
 
     @Override
     public ReturnResult parse(String json) {
-        g gson = new g();
-        Type type = new a_2<UserInfoEntity>() {
+        Gson gson = new Gson();
+        Type type = new TypeToken<UserInfoEntity>() {
         }.getType();
         // Any null the parse call returns passes through unchecked into the result.
-        UserInfoEntity data = gson.a(json, type);
+        UserInfoEntity data = gson.fromJson(json, type);
         ReturnResult result = new ReturnResult();
         result.setEntity(data);
         return result;

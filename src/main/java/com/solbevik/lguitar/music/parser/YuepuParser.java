@@ -1,7 +1,7 @@
 package com.solbevik.lguitar.music.parser;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.solbevik.lguitar.music.model.ReturnResult;
 import com.solbevik.lguitar.music.model.YuepuEntity;
 
@@ -14,10 +14,10 @@ public class YuepuParser implements BaseJsonParser {
 
 	@Override
 	public ReturnResult parse(String json) {
-		g gson = new g();
-		Type type = new a_2<YuepuBean>() {
+		Gson gson = new Gson();
+		Type type = new TypeToken<YuepuBean>() {
 		}.getType();
-		YuepuBean data = gson.a(json, type);
+		YuepuBean data = gson.fromJson(json, type);
 		ReturnResult result = new ReturnResult();
 		YuepuEntity entity = new YuepuEntity();
 		// A missing "data" object throws here; a missing url is set as null.

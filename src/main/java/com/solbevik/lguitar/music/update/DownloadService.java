@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.update;
 
+import com.solbevik.lguitar.R;
+
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;

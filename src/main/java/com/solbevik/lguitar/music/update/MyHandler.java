@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.update;
 
+import com.solbevik.lguitar.R;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity.chord;
 
+import com.solbevik.lguitar.R;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ComponentName;

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity.scale;
 
+import com.solbevik.lguitar.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity.scale;
 
+import com.solbevik.lguitar.R;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ComponentName;

@@ -1,5 +1,7 @@
 package com.solbevik.lguitar.music.activity.scale;
 
+import com.solbevik.lguitar.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;

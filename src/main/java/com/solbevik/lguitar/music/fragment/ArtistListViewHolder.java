@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Holds the row views found in newView so bindView can reuse them.
  */
-class ViewHolder {
+class ArtistListViewHolder {
     final GTMusicianListFragment fragment;
     ImageView artist_photo_iv;
     TextView artist_title_tv;//名字
     TextView artist_musiccount_tv;
 
-    ViewHolder(GTMusicianListFragment artistActivity)
+    ArtistListViewHolder(GTMusicianListFragment artistActivity)
     {
         fragment = artistActivity;
     }

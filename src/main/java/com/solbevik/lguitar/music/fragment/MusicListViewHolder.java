@@ -3,7 +3,7 @@ package com.solbevik.lguitar.music.fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ViewHolder {
+class MusicListViewHolder {
 
     /**
      * Holds the row views found once in newView, so bindView avoids calling findViewById again.
@@ -15,7 +15,7 @@ class ViewHolder {
     TextView music_trackcount_tv;
     ImageView music_content_btn;
 
-    ViewHolder(GTRankFragment fragment) {
+    MusicListViewHolder(GTRankFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -1,4 +1,0 @@
-package com.solbevik.lguitar;
-
-public final class R {
-}
