@@ -42,6 +42,13 @@ public class ToolFragment extends Fragment implements View.OnClickListener{
 		rootView.findViewById(R.id.atys_main_fragment_09).setOnClickListener(this);		
 	}
 
+	/** A tool opened from this tab is told so, and skips the check it runs when opened directly. */
+	@Override
+	public void startActivity(Intent intent) {
+		intent.putExtra("ClickFromParent", "ToolFragment");
+		super.startActivity(intent);
+	}
+
 	@Override
 	public void onClick(View v) {
 		Intent intent = null;
