@@ -52,7 +52,7 @@ public class BTCService extends Service {
 		if (notificationManager != null) {
 			notification = new Notification(
 					R.drawable.gtr_icon, 
-					"\ufffd\ufffd\ufffd\u037c\ufffd\ufffd\ufffd\ufffd\u047e\ufffd\ufffd\u03ff\ufffd\ufffd\ufffd\ufffd\ufffd", System.currentTimeMillis());
+					context.getString(R.string.device_notify_disconnected), System.currentTimeMillis());
 			notification.defaults = Notification.DEFAULT_LIGHTS;
 			notification.flags = Notification.FLAG_AUTO_CANCEL
 					| Notification.FLAG_ONGOING_EVENT;
@@ -61,15 +61,18 @@ public class BTCService extends Service {
 	}
 
 	/**
-	 * Only builds the notification; this method never posts it.
+	 * Builds the notification and posts it once the service has set notificationManager.
 	 */
 	public static void notifyContected(String gformat) {
 
 		notification = new Notification(R.drawable.gtr_icon, gformat
-				+ " \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd ", System.currentTimeMillis());
+				+ " " + context.getString(R.string.device_notify_connected) + " ", System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		notification.flags = Notification.FLAG_AUTO_CANCEL
 				| Notification.FLAG_ONGOING_EVENT;
+		if (notificationManager != null) {
+			notificationManager.notify(port, notification);
+		}
 	}
 
 	@Override

@@ -178,6 +178,8 @@ public class BlueToothCrlt  {
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(
 				"guitarSetting", Context.MODE_PRIVATE);
 		try {
+			// A controller closed by closeBlueTooth reads again once it connects again.
+			running = true;
 			// Opens RFCOMM channel 1 through reflection instead of an SDP lookup.
 			Method m = device.getClass().getMethod("createRfcommSocket",
 					new Class[] { int.class });
@@ -228,6 +230,8 @@ public class BlueToothCrlt  {
 						haveRead += inputStream.read(buf, haveRead,
 								availableBytes - haveRead);
 					}
+					// The next read waits for the next arrival and takes its own size.
+					availableBytes = 0;
 					Log.v(logTag, "接受到蓝牙信息: " + bytesToHexString(buf));
 					
 					int what = 0;

@@ -71,7 +71,6 @@ public class ViterbiDecoder {
 				next[s] = Math.max(delta[s] + stay, fromOther) + emission[s];
 			}
 			System.arraycopy(next, 0, delta, 0, STATES);
-			double sum = 0;
 			for (int s = 0; s < STATES; s++) {
 				forward[s] = STAY * forward[s] + (1 - STAY) * Math.exp(logPrior[s]);
 			}

@@ -1,6 +1,6 @@
 package com.solbevik.lguitar.audioAnalyser.utils;
 
-import com.solbevik.lguitar.audioAnalyser.pitch.PitchUnit;
+import com.solbevik.lguitar.audioAnalyser.chord.PitchUnit;
 import com.solbevik.lguitar.audioAnalyser.pitch.Yin;
 
 final class PitchRecordingTask implements Runnable {

@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.common.ui.res.ViewIds;
+import com.solbevik.lguitar.R;
 
 public class AboutMenuInit {
     SharedPreferences prefs;
@@ -54,7 +55,7 @@ public class AboutMenuInit {
         
         
         TextView tv = (TextView)context.findViewById(ViewIds.versionText);
-        tv.setText("\ufffd\u6c7e\ufffd\ufffd:"+getVersionName(context));
+        tv.setText(context.getString(R.string.device_version)+getVersionName(context));
         
     }
     

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.solbevik.bluetooth.SocketApplication;
+import com.solbevik.lguitar.R;
+import com.solbevik.lguitar.music.activity.SearchDeviceActivity;
 
 final class ConnectClickListener implements View.OnClickListener {
 	final AboutMenuInit aboutMenu;
@@ -20,10 +22,10 @@ final class ConnectClickListener implements View.OnClickListener {
 		
    	   SocketApplication app = (SocketApplication)activity.getApplicationContext();
    	   if(app.getBtc() != null){
-   		   Toast.makeText(activity, "\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02f5\ufffd\ufffd\u03ff\ufffd", Toast.LENGTH_SHORT).show();
+   		   Toast.makeText(activity, R.string.device_connected_disconnect_first, Toast.LENGTH_SHORT).show();
    		   return;
    	   }else{// 连接吉他
-   		   Intent intent = new Intent();
+   		   Intent intent = new Intent(activity, SearchDeviceActivity.class);
            activity.startActivity(intent);
    	   }
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.solbevik.bluetooth.SocketApplication;
+import com.solbevik.lguitar.R;
 
 final class ConnectedToastListener  implements View.OnClickListener  {
 	// 连接吉他按钮,已连接时提示
@@ -21,6 +22,6 @@ final class ConnectedToastListener  implements View.OnClickListener  {
 		SocketApplication app = (SocketApplication)activity.getApplicationContext();
 		
 	   if(app.getBtc() != null)
-		   Toast.makeText(activity, "\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd,\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02f5\ufffd\ufffd\u03ff\ufffd", Toast.LENGTH_SHORT).show();
+		   Toast.makeText(activity, R.string.device_connected_disconnect_first, Toast.LENGTH_SHORT).show();
 	}   
 }

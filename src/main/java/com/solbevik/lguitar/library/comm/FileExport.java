@@ -2,7 +2,9 @@ package com.solbevik.lguitar.library.comm;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.common.ui.res.Drawables;
 import com.common.ui.res.Layouts;
 import com.common.ui.res.ViewIds;
+import com.solbevik.lguitar.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +70,13 @@ public class FileExport extends Activity {
 
 	
 	public void clickProess(String path){
-		
+		// A picked score or song goes to the viewer or player app, as a downloaded score does.
+		File file = new File(path);
+		if (!file.isFile())
+			return;
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), path.endsWith(".mp3") ? "audio/mpeg" : "application/x-guitar-pro");
+		startActivity(intent);
 	}
 	
 	public void init(File pathName){
@@ -92,9 +101,9 @@ public class FileExport extends Activity {
 				fileList.add(i, new FileEntry(this,fileNames[i],fileType));
 			}
 			if(fileList.size() == 0)
-				fileList.add(0,new FileEntry(this,"\u00fb\ufffd\ufffd\ufffd\u04b5\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd",-1));
+				fileList.add(0,new FileEntry(this,getString(R.string.file_none_found),-1));
 			else
-				Collections.sort(fileList,new FileEntryComparator(this));
+				Collections.sort(fileList,new FileEntryComparator(this, (byte) 0));
 			LinearLayout lView = (LinearLayout)this.findViewById(ViewIds.fileListLayout);
 			lView.removeAllViews();
 			

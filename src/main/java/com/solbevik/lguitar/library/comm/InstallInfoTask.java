@@ -25,7 +25,7 @@ final class InstallInfoTask
     @Override
     public final void run()
     {
-        HttpPost post = new HttpPost("http://www.sheet-music.example/android/getInstallInfo.php");
+        HttpPost post = new HttpPost(com.solbevik.lguitar.music.model.Constants.BASE_URL + "/android/getInstallInfo.php");
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("isFirstUser", "yes"));
         params.add(new BasicNameValuePair("softName", softName));

@@ -10,7 +10,7 @@ public class OpenPower{
 	private static OpenPower instance;
 	private static Context context;
 	// 最终的url
-	private String urlTemplate = "http://www.status.example/codeindex.php?d=api&c=guitarStatus&version=%d&randcode=%d&m=androidStatus";;
+	private String urlTemplate = com.solbevik.lguitar.music.model.Constants.BASE_URL + "/codeindex.php?d=api&c=guitarStatus&version=%d&randcode=%d&m=androidStatus";;
 	private int version = 1;
 	private String secret = "YOUR_SIGNING_SECRET";
 	public static OpenPower getInstance(Context ctx){

@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.app.res.drawable.Drawables;
+import com.solbevik.lguitar.R;
 import com.solbevik.bluetooth.BlueToothCrlt;
 import com.solbevik.bluetooth.SocketApplication;
 import com.solbevik.lguitar.library.comm.AboutMenuInit;
@@ -30,8 +30,23 @@ public class TabViewBase extends View{
 	private Bitmap bitmap;
 	private Canvas canvas;
     private SocketApplication app;
+    /** Centre of each fret 0..24 along the neck (x when horizontal, y when vertical). */
+    protected float[] tabPressX = fretX;
+    /** Position of each string across the neck, index 0 = 1st string when horizontal. */
+    protected float[] tabPressY = stringY;
+    /** Radius of a finger dot. */
+    protected float dotSize;
+    /** 1 = horizontal board (x = tabPressX, y = tabPressY[i]); 2 = vertical (x = tabPressY[5-i], y = tabPressX). */
+    protected int type_show = 1;
+    private Bitmap verticalBoard;
+
+    public void setType_show(int type_show) {
+        this.type_show = type_show;
+        requestLayout();
+        invalidate();
+    }
 	
-    private TabViewBase(Context context) {
+    protected TabViewBase(Context context) {
 		super(context);
 		this.offset=0;
 
@@ -74,7 +89,7 @@ public class TabViewBase extends View{
 			
 			Bitmap btm_;
 			btm_ = BitmapFactory.decodeResource(context.getResources(),
-					Drawables.fretboardBackground);
+					R.drawable.bg_tabview);
 			btm_ = Tools.resizeBitmap(btm_, this.getWidth(), canvasH);
 
 			/** 画布初始化 */
@@ -185,9 +200,31 @@ public class TabViewBase extends View{
 		return app.getBtc();
 	}
 
+	/** value as a binary string of at least bits digits ("0000101" for 5, 7). */
+	protected String DecTobin(int value, int bits) {
+		return toPaddedBinary(value, bits);
+	}
+
+	/** LED brightness bits of the chord/scale notes ("bv") and of the fretted notes ("fv"), from the guitar settings. */
+	protected int getBvPower() {
+		return getBvValue();
+	}
+
+	protected int getFvPower() {
+		return getFvValue();
+	}
+
+	/** The connected guitar, or null. */
+	protected BlueToothCrlt getBTC() {
+		return getBluetooth();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
-
+		if (type_show == 2) {
+			drawVertical(canvas);
+			return;
+		}
 		
 		
 		int canvasW
@@ -206,7 +243,7 @@ public class TabViewBase extends View{
 			 
 			Bitmap btm_;
 			btm_ = BitmapFactory.decodeResource(context.getResources(),
-					Drawables.fretboardBackground);
+					R.drawable.bg_tabview);
 			btm_ = Tools.resizeBitmap(btm_, this.getWidth(), canvasH);
 
 			/** 画布初始化 */
@@ -272,13 +309,63 @@ public class TabViewBase extends View{
 			offset = (float) (fx[1]/5/2-2);
 
 		}
+		dotSize = offset;
 		canvas.drawBitmap(bitmap, new Matrix() , null);
 		}
+
+	/**
+	 * The vertical board: nut at the top, frets 0..24 in equal rows down the view, the 6th string
+	 * on the left. Fills tabPressX (row centres), tabPressY (string x, 1st string last) and dotSize.
+	 */
+	private void drawVertical(Canvas canvas) {
+		int w = getWidth();
+		int h = getHeight();
+		if (w <= 0 || h <= 0) {
+			return;
+		}
+		float row = h / 25f;
+		float gap = w / 6f;
+		for (int i = 0; i < 6; i++) {
+			stringY[i] = gap * i + gap / 2;
+		}
+		for (int k = 0; k < 25; k++) {
+			fretX[k] = row * k + row / 2;
+		}
+		dotSize = Math.min(row, gap) * 0.35f;
+		if (verticalBoard == null || verticalBoard.getWidth() != w || verticalBoard.getHeight() != h) {
+			verticalBoard = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			Canvas board = new Canvas(verticalBoard);
+			Bitmap wood = Tools.resizeBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_tabview), w, h);
+			if (wood != null) {
+				board.drawBitmap(wood, 0, 0, null);
+			}
+			paint.setStyle(Paint.Style.FILL);
+			paint.setColor(Color.argb(150, 255, 255, 255));
+			for (int k = 3; k < 25; k++) {
+				if (k == 3 || k == 5 || k == 7 || k == 9 || k == 12 || k == 15 || k == 17 || k == 19 || k == 21 || k == 24) {
+					board.drawCircle(w / 2f, fretX[k], dotSize / 2, paint);
+				}
+			}
+			paint.setColor(Color.BLACK);
+			for (int k = 1; k <= 25; k++) {
+				paint.setStrokeWidth(k == 1 ? 6 : 2);
+				board.drawLine(stringY[0], row * k, stringY[5], row * k, paint);
+			}
+			paint.setStrokeWidth(1);
+			for (int i = 0; i < 6; i++) {
+				board.drawLine(stringY[i], row, stringY[i], h, paint);
+			}
+		}
+		canvas.drawBitmap(verticalBoard, 0, 0, null);
+	}
 
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (type_show == 2) {
+			return;
+		}
 		setMeasuredDimension(widthMeasureSpec,windowsHW.getTabViewH());  
 	}
 

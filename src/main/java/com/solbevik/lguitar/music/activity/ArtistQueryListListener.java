@@ -29,7 +29,7 @@ class ArtistQueryListListener extends AccessNetListenerAdapter {
 				return;
 			}
 			// Appends the next page.
-			activity.mList.addAll(result.getList());
+			activity.mList.addAll((List<MusicianMusicEntity>) result.getList());
 		}
 		activity.mAdapter.setList(activity.mList);
 		activity.mAdapter.notifyDataSetChanged();

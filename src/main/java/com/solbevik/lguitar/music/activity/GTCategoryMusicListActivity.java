@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.music.fragment.GTCategoryListFragment;
+import com.solbevik.lguitar.music.model.CategoryEntity;
 import com.solbevik.lguitar.music.model.CategoryEntity.CategoryForJEntity;
 import com.analytics.tracking.SessionTracker;
 

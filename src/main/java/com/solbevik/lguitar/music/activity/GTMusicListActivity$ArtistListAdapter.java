@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.music.adapter.SimpleListAdapter;
+import com.solbevik.lguitar.music.model.AlbumContentEntity;
 import com.solbevik.lguitar.music.model.AlbumContentEntity.AlbumContentListEntity;
 import com.solbevik.lguitar.music.model.MusicianMusicEntity;
 import com.solbevik.lguitar.tan8staff.util.TextUtil;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solbevik.lguitar.R;
+import com.solbevik.lguitar.music.model.AlbumContentEntity;
 import com.solbevik.lguitar.music.model.AlbumContentEntity.AlbumContentListEntity;
 import com.solbevik.lguitar.music.model.Constants;
 import com.solbevik.lguitar.music.model.MusicianMusicEntity;

@@ -79,7 +79,7 @@ public class GuiToolChordDictionaryActivity extends BaseGuiToolActivity {
 	}
 	final void onSynthDisconnected()
 	{
-		this.synthesizerService_.shutdown();
+		this.synthesizerService_.stopSynth();
 	}
 	
 	final void setViewOnType(int tType)

@@ -133,7 +133,7 @@ public class GuiToolCommonChord extends BaseGuiToolActivity implements OnClickLi
      * can still be released here.
      */
     final void onSynthDisconnected() {
-        synthesizerService_.release();
+        synthesizerService_.stopSynth();
     }
 	private boolean isInto = true; 
 	/**
@@ -198,7 +198,7 @@ public class GuiToolCommonChord extends BaseGuiToolActivity implements OnClickLi
 		listChordE.add(getChordImpl("D#dim", new int[]{2,4,2,1,-1,-1}));
 		
 		listChordF.add(getChordImpl("F", new int[]{1,1,2,3,3,1}));
-		listChordF.add(getChordImpl("Gm", new int[]{3,0,0,5,5,3}));
+		listChordF.add(getChordImpl("Gm", new int[]{3,3,3,5,5,3}));
 		listChordF.add(getChordImpl("Am", new int[]{0,1,2,2,0,-1}));
 		listChordF.add(getChordImpl("Bb", new int[]{1,3,3,3,1,-1}));
 		listChordF.add(getChordImpl("C", new int[]{0,1,0,2,3,-1}));
@@ -227,7 +227,7 @@ public class GuiToolCommonChord extends BaseGuiToolActivity implements OnClickLi
 		listChordB.add(getChordImpl("E", new int[]{0,0,1,2,2,0}));
 		listChordB.add(getChordImpl("F#", new int[]{2,2,3,4,4,2}));
 		listChordB.add(getChordImpl("G#m", new int[]{4,4,4,6,6,4}));
-		listChordB.add(getChordImpl("Adim", new int[]{0,2,3,2,1,-1}));
+		listChordB.add(getChordImpl("A#dim", new int[]{0,2,3,2,1,-1}));
 		
 		listChordAll.add(listChordC);
 		listChordAll.add(listChordD);

@@ -32,13 +32,13 @@ public class GuiToolTeachingMaterialActivity extends BaseGuiToolActivity impleme
 	/**
 	 * The type parameter is fixed to 1 by string concatenation, so the URL ends in "type=1".
 	 */
-	public static String GET_TOOL_TEARCH_URL = "http://www.music-service.example/codeindex.php?c=yuepu&m=get_lesson&type="
+	public static String GET_TOOL_TEARCH_URL = com.solbevik.lguitar.music.model.Constants.BASE_URL + "/codeindex.php?c=yuepu&m=get_lesson&type="
 			+ 1;
 	private XListView mb_lstTeachMaterial;
 
 	@Override
 	public void init() {
-		setTitle(getResources().getString(R.string.music_gui_tool_teach_data));
+		setBaseToolTitle(R.string.music_gui_tool_teach_data);
 		mb_lstTeachMaterial = (XListView) findViewById(R.id.mb_lst_teach_meterial);
 		// Pull refresh and load more are both turned off, which is why onRefresh and onLoadMore do
 		// nothing. The list is loaded once, from init.
@@ -129,6 +129,7 @@ public class GuiToolTeachingMaterialActivity extends BaseGuiToolActivity impleme
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// positions are offset by one because of the list header
+		if (position < 1 || position > listToolTeach.size()) return;
 		ToolTeachEntity tte = (ToolTeachEntity) listToolTeach.get(position - 1);
 		Intent intent = new Intent(GuiToolTeachingMaterialActivity.this,
 				DiscussUrlActivity.class);

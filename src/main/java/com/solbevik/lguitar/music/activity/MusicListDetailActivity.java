@@ -129,10 +129,10 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicianMusi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.ll_listDetail_share:// 分享
-            ShareUtil.setSharePopur(v, this, "hehe", "heheheh", "http://oss.musicsite.example/resource/data/attachment/20150216082134.jpg", "www.baidu.com");
+        case R.id.ptv_communitydetail_share:// 分享
+            ShareUtil.setSharePopur(v, this, entity.getTitle(), entity.getSinger(), entity.getTitlepic(), String.format(Constants.getMUSIC_DETAIL_URL(this), entity.getId()));
             break;
-        case R.id.ll_listDetail_collect:// 收藏
+        case R.id.ptv_communitydetail_collect:// 收藏
             CollectMusic.getInStance().collectMusic();
             break;
         }

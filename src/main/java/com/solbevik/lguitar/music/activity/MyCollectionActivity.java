@@ -120,7 +120,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 				if(result.getList().size() == 0){
 					return;
 				}
-				mList.addAll(result.getList());
+				mList.addAll((List<MusicianMusicEntity>) result.getList());
 			}
 			mAdapter.setList(mList);		
 			mAdapter.notifyDataSetChanged();

@@ -101,6 +101,7 @@ public class MySettingActivity extends BaseActivity implements
 		mb_about_nv.setOnClickListener(this);
 		mb_recommand_nv.setOnClickListener(this);
 		mb_language_nv.setOnClickListener(this);
+		findViewById(R.id.btnCancelLogin).setOnClickListener(this);
 
 	}
 
@@ -137,8 +138,6 @@ public class MySettingActivity extends BaseActivity implements
 			intent.putExtra("title", mb_language_nv.getText()); 
 			startActivity(intent);
 			break;
-		// No listener is registered for this id in initView, so this branch runs only if another
-		// view with this id is wired to this listener.
 		case R.id.btnCancelLogin:
 			if(!ClientInfo.GetInstance(mContext).getIsLogin()){
 				DialogUtil.getInstance(mContext).showToast(getResources().getString(R.string.tan8_no_login));
@@ -160,7 +159,7 @@ public class MySettingActivity extends BaseActivity implements
 				            webSettings.setJavaScriptEnabled(true);
 				            webView.setWebChromeClient(new WebChromeClient());
 				            webView.setWebViewClient(webViewClient);
-							webView.loadUrl("https://www.scoreportal.example/codeindex.php?c=member&m=login_out");
+							webView.loadUrl(Constants.LOGOUT_URL);
 							
 						}
 					});

@@ -33,7 +33,6 @@ import com.solbevik.bluetooth.BTCService;
 import com.solbevik.bluetooth.BlueToothCrlt;
 import com.solbevik.bluetooth.SocketApplication;
 import com.solbevik.lguitar.R;
-import com.solbevik.lguitar.music.playerVideo.UILApplication;
 import com.analytics.tracking.SessionTracker;
 
 import java.util.ArrayList;
@@ -420,7 +419,7 @@ public class SearchDeviceActivity extends ListActivity implements
 						.show();
 			} else {
 				mb_layoutConnectWait.setVisibility(View.VISIBLE);
-				UILApplication app = (UILApplication) getApplicationContext();
+				SocketApplication app = (SocketApplication) getApplicationContext();
 				// With an existing connection controller, this tap disconnects and discards it
 				// instead of connecting.
 				if (app.getBtc() == null) {

@@ -201,7 +201,7 @@ public class ShowMessageForSettingActivity extends BaseTitleActivity
 				int index = url.indexOf("ios_login_out_true");
 				// An index of 0 is rejected: the marker has to appear after the start of the URL.
 				if (index > 0) {
-					String params = TextUtil.url2params(url);
+					java.util.HashMap<String, String> params = TextUtil.url2params(url);
 					String uid = TextUtil.getParamMapString(params, "uid");
 					if (uid != null) {
 						ClientInfo clientInfo = ClientInfo
@@ -275,7 +275,7 @@ public class ShowMessageForSettingActivity extends BaseTitleActivity
 										// webViewClient is a field initialised when the activity
 										// is built, so it exists before this click can happen.
 										webView.setWebViewClient(webViewClient);
-										webView.loadUrl("http://www.staffsite.example/codeindex.php?c=member&m=login_out");
+										webView.loadUrl(Constants.LOGOUT_URL);
 									}
 								});
 			} else {

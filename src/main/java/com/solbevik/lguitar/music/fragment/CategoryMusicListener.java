@@ -36,9 +36,11 @@ class CategoryMusicListener extends AccessNetListenerAdapter {
         if (fragment.mList == null) {
             fragment.mList = list;
         } else {
-            // An empty page ends paging and returns before onLoad, so the adapter is not updated.
+            // An empty page ends paging and returns before onLoad; the adapter is still told, as
+            // refreshData may have emptied its list.
             if(list.size()==0){//当前没有数据了
                 fragment.noMoreToLoad();
+                fragment.mb_musicianAdapter.notifyDataSetChanged();
                 return;
             }
             // Pages are appended in order; a refresh has already cleared mList in refreshData.

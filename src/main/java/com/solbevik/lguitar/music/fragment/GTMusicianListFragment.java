@@ -74,6 +74,10 @@ public class GTMusicianListFragment extends BaseBGFragment implements OnItemClic
 	final void addListView(final List<ArtistGroupRecommandEntity.ArtistGroupRecommandListEntity> mGroupDetailList,int rowNum,int colNum) {
 		// Builds rowNum horizontal rows of colNum cells each; cell index is i*colNum+j, so 2 rows
 		// of 3 cover indexes 0 to 5.
+		// A group without recommended singers gets no grid (the padding cells below copy the last one).
+		if (mGroupDetailList.size() == 0) {
+			return;
+		}
 		for(int i=0;i<rowNum;i++){
 			 LinearLayout lineLaytou = new LinearLayout(mb_context);
 			 for(int j=0;j<colNum;j++){

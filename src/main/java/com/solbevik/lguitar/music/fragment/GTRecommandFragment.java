@@ -380,9 +380,10 @@ public class GTRecommandFragment extends BaseBGFragment implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Moves to currentItem and then increments it. This runs on the handler's thread, so
+			// Moves to the page after the current one, back to the first after the last of a short
+			// list. This runs on the handler's thread, so
 			// the executor thread never touches the view.
-			pagerBanner.setCurrentItem(currentItem++);
+			pagerBanner.setCurrentItem((currentItem + 1) % pagerBanner.getAdapter().getCount());
 		}
 	};
 	int currentItem = 0;
@@ -502,6 +503,11 @@ public class GTRecommandFragment extends BaseBGFragment implements
 	public void setRefresh() {
 		mb_layoutGTRecommandTitle.removeAllViews();
 		mb_layoutGTRecommandBody.removeAllViews();
+		// The banner views and dots went with the title layout; the reloaded banners start over.
+		mb_tabList.clear();
+		mb_dots.clear();
+		currentItem = 0;
+		mb_oldPosition = 0;
 		getBanner();
 		getRecommand();
 	}

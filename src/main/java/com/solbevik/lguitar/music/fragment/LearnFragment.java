@@ -16,8 +16,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.solbevik.lguitar.music.activity.LearnPlayContentActivity;
 import com.solbevik.lguitar.music.adapter.AccessNetListenerAdapter;
 import com.solbevik.lguitar.music.model.Constants;
@@ -41,7 +39,6 @@ public class LearnFragment extends BaseBGFragment {
 	ImageAdapter mb_imageAdapter;
 	Context mb_context;
 	private GridView mb_gridView;
-	c_2 options;
 	ImageLoader mb_imageLoader;
 	public final static int INDEX = 1;
 	private View rootView;
@@ -78,10 +75,6 @@ public class LearnFragment extends BaseBGFragment {
 
 	@Override
 	public void init() {
-		options = new d_2().a()
-				.b().c().d().e()
-				.f().a(Bitmap.Config.RGB_565).g();
-
 		mb_context = getActivity();
 		mb_imageLoader = new ImageLoader(mb_context);
 		init(rootView);

@@ -66,7 +66,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	private void loadData() {
 		RequestInfo requestInfo = new RequestInfo();
 		requestInfo.context = mb_context;
-		String url = "http://www.guitar-app.example/codeindex.php?c=guitar_member&m=member_message_iphone";
+		String url = com.solbevik.lguitar.music.model.Constants.GET_USERINFO_URL;
 		requestInfo.requestUrl = url;
 		requestInfo.parser = new UserInfoParser();
 		new HttpRequestUtil().executeGet(requestInfo, new GetUserInfoListener());
@@ -178,7 +178,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			} else {
 				intent = new Intent(mb_context, MyLoginInfoActivity.class);
 				intent.putExtra("loginInfoUrl",
-						"http://www.guitar-app.example/codeindex.php?d=guitar_ios&c=index&m=login");
+						com.solbevik.lguitar.music.model.Constants.LOGIN_URL);
 				startActivityForResult(intent, 1111);
 			}
 

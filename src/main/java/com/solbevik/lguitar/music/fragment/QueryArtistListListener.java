@@ -3,7 +3,10 @@ package com.solbevik.lguitar.music.fragment;
 import android.view.View;
 
 import com.solbevik.lguitar.music.adapter.AccessNetListenerAdapter;
+import com.solbevik.lguitar.music.model.ArtistEntity;
 import com.solbevik.lguitar.music.model.ReturnResult;
+
+import java.util.List;
 
 /**
  * 音乐人详情监听
@@ -30,15 +33,16 @@ class QueryArtistListListener extends AccessNetListenerAdapter {
 		super.onPostExecute(result);
 		fragment.mb_lstFragmentGtMusicianMessage.setVisibility(View.VISIBLE);
 		if (fragment.mList == null) {
-			fragment.mList = result.getList();
+			fragment.mList = (List<ArtistEntity>) result.getList();
 		} else {
-			 // An empty page marks the end of the data and returns early, so the adapter is not
-			 // reset and onLoad is not called.
+			 // An empty page marks the end of the data and returns before onLoad; the adapter is
+			 // still told, as refreshData may have emptied its list.
 			 if (result.getList().size() == 0){
 				fragment.noMoreToLoad();
+				fragment.mb_musicianAdapter.notifyDataSetChanged();
 				return;
 			}else{
-				fragment.mList.addAll(result.getList());
+				fragment.mList.addAll((List<ArtistEntity>) result.getList());
 			}
 		}
 		fragment.mb_musicianAdapter.setList(fragment.mList);

@@ -54,9 +54,8 @@ class StaggeredAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MusicEntity.AlbumEntity album = fragment.mb_albumList.get(position);
         ViewHolder holder = null;
-        // Title and song rows are filled only when a new view is inflated; a recycled view keeps
-        // the previous album's title and songs, while image size and image are set for every
-        // position.
+        // Views are inflated once; title and song rows are filled for every position, a recycled
+        // card first dropping the previous album's songs.
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.gt_music_list_item, null);
@@ -71,7 +70,10 @@ class StaggeredAdapter extends BaseAdapter {
                     .findViewById(R.id.layoutItemAlbum);
 
             convertView.setTag(holder);
-
+        }
+        holder = (ViewHolder) convertView.getTag();
+        holder.layoutItemAlbum.removeAllViews();
+        {
             // 设置text的值
             holder.lbltemAlbumTitle.setText(album.getName());
             ArrayList<MusicEntity.AlbumForJEntity> albumForJList = album.getYuepulist();

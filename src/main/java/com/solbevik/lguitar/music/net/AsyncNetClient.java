@@ -2,10 +2,13 @@ package com.solbevik.lguitar.music.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.solbevik.lguitar.music.model.ReturnResult;
-import com.solbevik.lguitar.staff.mainapp.CustomProgressDialog;
+import com.solbevik.lguitar.library.comm.CustomProgressDialog;
 import com.solbevik.lguitar.tan8staff.util.Logger;
 
 import java.net.SocketTimeoutException;
@@ -115,7 +118,7 @@ public class AsyncNetClient {
 					return parseJson(json);
 				} catch (SocketTimeoutException e) {
 					Logger.e(TAG, "SocketTimeoutException", e);
-					// This callback runs on the background thread, not the UI thread.
+					// MainThreadListener hands this callback over to the UI thread.
 					if (AsyncNetClient.this.listener != null) {
 						AsyncNetClient.this.listener.onTimeOut();
 					}
@@ -260,6 +263,7 @@ public class AsyncNetClient {
 
 		public NetAsyncTask() {
 			super();
+			listener = MainThreadListener.wrap(listener);
 		}
 
 		@Override
@@ -295,6 +299,80 @@ public class AsyncNetClient {
 			return null;
 		}
 
+	}
+
+	/**
+	 * The error callbacks are reported from doInBackground, and listeners answer them with toasts
+	 * and view changes, so they are handed over to the UI thread here. onPreExecute and
+	 * onPostExecute already run there.
+	 */
+	static class MainThreadListener implements AccessNetListener, Handler.Callback {
+		private static final int FAILED_ANALYZE = 1;
+		private static final int TIME_OUT = 2;
+		private static final int ERROR_CODE = 3;
+		private static final int SERVER_ERROR = 4;
+		final AccessNetListener listener;
+		private final Handler handler = new Handler(Looper.getMainLooper(), this);
+
+		private MainThreadListener(AccessNetListener listener) {
+			this.listener = listener;
+		}
+
+		static AccessNetListener wrap(AccessNetListener listener) {
+			if (listener == null || listener instanceof MainThreadListener) {
+				return listener;
+			}
+			return new MainThreadListener(listener);
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case FAILED_ANALYZE:
+				listener.onFailedAnalyze();
+				break;
+			case TIME_OUT:
+				listener.onTimeOut();
+				break;
+			case ERROR_CODE:
+				listener.onErrorCode();
+				break;
+			default:
+				listener.onServerError();
+				break;
+			}
+			return true;
+		}
+
+		@Override
+		public void onPreExecute() {
+			listener.onPreExecute();
+		}
+
+		@Override
+		public void onPostExecute(ReturnResult result) {
+			listener.onPostExecute(result);
+		}
+
+		@Override
+		public void onFailedAnalyze() {
+			handler.sendEmptyMessage(FAILED_ANALYZE);
+		}
+
+		@Override
+		public void onTimeOut() {
+			handler.sendEmptyMessage(TIME_OUT);
+		}
+
+		@Override
+		public void onErrorCode() {
+			handler.sendEmptyMessage(ERROR_CODE);
+		}
+
+		@Override
+		public void onServerError() {
+			handler.sendEmptyMessage(SERVER_ERROR);
+		}
 	}
 
 }

@@ -222,7 +222,7 @@ public class DownloadService extends Service {
 			notification.flags = Notification.FLAG_ONGOING_EVENT
 					| Notification.FLAG_NO_CLEAR;
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					i, new Intent(context, UpdateManger.class), 0);
+					i, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), 0);
 			// 设置通知内容
 			notification.setLatestEventInfo(context,name,"0%", contentIntent);
 

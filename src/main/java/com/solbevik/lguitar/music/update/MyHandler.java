@@ -35,7 +35,7 @@ class MyHandler extends Handler{
 					service.nm.cancelAll();
 					break;
 				case 3:
-					PendingIntent contentIntent = PendingIntent.getActivity(service, msg.arg1, new Intent(service, UpdateManger.class), 0);
+					PendingIntent contentIntent = PendingIntent.getActivity(service, msg.arg1, service.getPackageManager().getLaunchIntentForPackage(service.getPackageName()), 0);
 					// 设置通知内容
 					service.notification.setLatestEventInfo(service, msg.getData().getString("name")+context.getResources().getString(R.string.updating),service.download.get(msg.arg1)+"%", contentIntent);
 			    	  // 最后别忘了通知一下,否则不会更新

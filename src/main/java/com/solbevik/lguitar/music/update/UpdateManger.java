@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 public class UpdateManger {
 
-	private static final String XMLURL_STRING = "http://www.music-portal.example/codeindex.php?c=guitar_version&m=playVersion&id=4";
+	private static final String XMLURL_STRING = com.solbevik.lguitar.music.model.Constants.BASE_URL + "/codeindex.php?c=guitar_version&m=playVersion&id=4";
 
 	Context context;
 	UpdataInfo info;
@@ -58,7 +58,7 @@ public class UpdateManger {
 							Toast.makeText(context, context.getResources().getString(R.string.http_wrong_2),
 									Toast.LENGTH_SHORT).show();
 							break;
-						case 3:
+						case 0:
 							Toast.makeText(context, context.getResources().getString(R.string.never_update),
 									Toast.LENGTH_SHORT).show();
 							break;

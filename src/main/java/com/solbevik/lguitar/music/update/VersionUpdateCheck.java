@@ -92,6 +92,9 @@ public class VersionUpdateCheck extends AsyncTask<String, Void, Integer> {
 					if (i < str2.length && int_1 > Integer.parseInt(str2[i])) {
 						returnCode = UPDATA_CLIENT;
 	                    break;
+	                } else if (i < str2.length && int_1 < Integer.parseInt(str2[i])) {
+	                	returnCode = VERSION;
+	                    break;
 	                } else if (i >= str2.length) {
 	                	returnCode = UPDATA_CLIENT;
 	                    break;

@@ -16,9 +16,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.calvidex.synthesizer.core.midi.c;
+import com.calvidex.synthesizer.core.midi.MidiListener;
 import com.calvidex.synthesizer.android.SynthesizerService;
-import com.calvidex.synthesizer.android.b_2;
+import com.calvidex.synthesizer.android.SynthesizerBinder;
 import com.solbevik.bluetooth.BlueToothCrlt;
 import com.solbevik.lguitar.library.comm.COM;
 import com.solbevik.lguitar.library.comm.GDF;
@@ -83,7 +83,7 @@ public class Chord_MainActivity extends Activity implements View.OnClickListener
 		public void onServiceConnected(ComponentName className, IBinder binder) {
 			// synthesizerService_ is assigned before onSynthConnected runs, since that method
 			// reads it.
-			synthesizerService_ = ((b_2) binder).a();
+			synthesizerService_ = ((SynthesizerBinder) binder).getService();
 
 			activity.onSynthConnected();
 		}
@@ -104,15 +104,15 @@ public class Chord_MainActivity extends Activity implements View.OnClickListener
 	 * happens in every onStart.
 	 */
 	final void onSynthConnected() {
-		c midiplayer = synthesizerService_.a();
-		synthesizerService_.a().a(0, 11);
+		MidiListener midiplayer = synthesizerService_.getMidiListener();
+		synthesizerService_.getMidiListener().programChange(0, 11);
 
 		chordListView.setMidiListener(midiplayer);
 		tabSelectorView.setMidiListener(midiplayer);
 	}
 
 	final void onSynthDisconnected() {
-		synthesizerService_.c();
+		synthesizerService_.stopSynth();
 	}
 
 	/**
@@ -270,6 +270,19 @@ public class Chord_MainActivity extends Activity implements View.OnClickListener
 
 		
 		findViewById(R.id.chord_bt_remind).setOnClickListener(this);
+		// The mode buttons switch the view and keep the choice as the "type" the handler restores.
+		View.OnClickListener modeButtons = new View.OnClickListener() {
+			final onclicklistener modes = new onclicklistener(Chord_MainActivity.this);
+
+			@Override
+			public void onClick(View v) {
+				modes.onClick(v);
+				getIntent().putExtra("type", selType == SelectType.TAB ? 1 : selType == SelectType.Listen ? 2 : 0);
+			}
+		};
+		findViewById(R.id.chord_type_bt_selector).setOnClickListener(modeButtons);
+		findViewById(R.id.chord_type_bt_tab).setOnClickListener(modeButtons);
+		findViewById(R.id.chord_type_bt_listen).setOnClickListener(modeButtons);
 		
     	// Launches from the main program carry the ClickFromParent extra; any other launch runs
     	// the first-install check.

@@ -11,9 +11,9 @@ import android.os.IBinder;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.calvidex.synthesizer.core.midi.c;
+import com.calvidex.synthesizer.core.midi.MidiListener;
 import com.calvidex.synthesizer.android.SynthesizerService;
-import com.calvidex.synthesizer.android.b_2;
+import com.calvidex.synthesizer.android.SynthesizerBinder;
 import com.solbevik.lguitar.library.comm.windowsHW;
 import com.solbevik.lguitar.music.activity.BaseGuiToolActivity;
 import com.solbevik.lguitar.music.activity.chord.view.ChordListenView;
@@ -50,7 +50,7 @@ public class GuiToolCustomFingerboardActivity extends BaseGuiToolActivity {
 		@TargetApi(12)
 		public void onServiceConnected(ComponentName className, IBinder binder) {
 			// Set before onSynthConnected, which reads it.
-			synthesizerService_ = ((b_2) binder).a();
+			synthesizerService_ = ((SynthesizerBinder) binder).getService();
 
 			activity.onSynthConnected();
 		}
@@ -66,14 +66,14 @@ public class GuiToolCustomFingerboardActivity extends BaseGuiToolActivity {
 	private ServiceConnection synthesizerConnection_ = new FingerboardSynthConnection(this);
 
 	final void onSynthConnected() {
-		c midiplayer = synthesizerService_.a();
-		synthesizerService_.a().a(0, 11);
+		MidiListener midiplayer = synthesizerService_.getMidiListener();
+		synthesizerService_.getMidiListener().programChange(0, 11);
 
 		tabSelectorView.setMidiListener(midiplayer);
 	}
 
 	final void onSynthDisconnected() {
-		synthesizerService_.c();
+		synthesizerService_.stopSynth();
 	}
 	@Override
 	public void init() {

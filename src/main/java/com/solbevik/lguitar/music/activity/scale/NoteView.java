@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.calvidex.synthesizer.core.midi.c;
+import com.calvidex.synthesizer.core.midi.MidiListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class NoteView extends View {
     //当前的调号
     int nowScale_id;
     //当前选中的音阶
-    c midiListener;
+    MidiListener midiListener;
     private Paint paint = new Paint();
 
     public NoteView(Context context, AttributeSet attrs) {
@@ -133,7 +133,7 @@ public class NoteView extends View {
         nowNoteClick = -1;
         nowChordClick = -1;
         for (int i = 0; i < 128; i++)
-            midiListener.a(0, i, 100);
+            midiListener.noteOff(0, i, 100);
     }
 
 
@@ -147,9 +147,9 @@ public class NoteView extends View {
     final void playChord(int level) {//播放一个音级的和弦
         int[] note = getChordStep(level);
         if (midiListener != null) {
-            midiListener.b(0, note[0] + baseNote + nowSignature, 100);
-            midiListener.b(0, note[1] + baseNote + nowSignature, 100);
-            midiListener.b(0, note[2] + baseNote + nowSignature, 100);
+            midiListener.noteOn(0, note[0] + baseNote + nowSignature, 100);
+            midiListener.noteOn(0, note[1] + baseNote + nowSignature, 100);
+            midiListener.noteOn(0, note[2] + baseNote + nowSignature, 100);
         }
         TabView.nowNote = new int[]{note[0] + baseNote + nowSignature, note[1] + baseNote + nowSignature, note[2] + baseNote + nowSignature};
         Message msgf = new Message();
@@ -163,9 +163,9 @@ public class NoteView extends View {
     final void unPlayChord(int level) {//停播一个音级的和弦
         int[] note = getChordStep(level);
         if (Scale_MainActivity.Running) {
-            midiListener.a(0, note[0] + baseNote + nowSignature, 100);
-            midiListener.a(0, note[1] + baseNote + nowSignature, 100);
-            midiListener.a(0, note[2] + baseNote + nowSignature, 100);
+            midiListener.noteOff(0, note[0] + baseNote + nowSignature, 100);
+            midiListener.noteOff(0, note[1] + baseNote + nowSignature, 100);
+            midiListener.noteOff(0, note[2] + baseNote + nowSignature, 100);
             TabView.nowNote = new int[]{note[0] + baseNote + nowSignature, note[1] + baseNote + nowSignature, note[2] + baseNote + nowSignature};
             Message msgf = new Message();
             msgf.what = 3;
@@ -359,7 +359,7 @@ public class NoteView extends View {
         for (int i = 0; i < tScale.note12.length; i++) {
             if (tScale.note12[i] == 1) {
                 if (j == num) {
-                    midiListener.b(0, i + baseNote + nowSignature, 100);
+                    midiListener.noteOn(0, i + baseNote + nowSignature, 100);
                     TabView.nowNote = new int[]{i + baseNote + nowSignature};
                     Message msgf = new Message();
                     msgf.what = 3;
@@ -389,13 +389,13 @@ public class NoteView extends View {
                     int i = 0;//当前第i个音
                     for (i = 0; i <= tScale.getNoteCount(); i++) {
                         if (Playing && Scale_MainActivity.Running) {
-                            midiListener.b(0, baseNote + j, 100);
+                            midiListener.noteOn(0, baseNote + j + nowSignature, 100);
 
                             nowNoteClick = i;
                             Message msgf = new Message();
                             msgf.what = MSGPlay;
                             keyHandler.sendMessage(msgf);
-                            TabView.nowNote = new int[]{baseNote + j};
+                            TabView.nowNote = new int[]{baseNote + j + nowSignature};
                             Message msgf1 = new Message();
                             msgf1.what = 3;
                             mainHandler.sendMessage(msgf1);
@@ -404,7 +404,7 @@ public class NoteView extends View {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            midiListener.a(0, baseNote + j, 100);
+                            midiListener.noteOff(0, baseNote + j + nowSignature, 100);
                             // Moves j to the next marked semitone. After the last mark, j stays
                             // unchanged.
                             for (int t = j + 1; t < tScale.note12.length; t++)
@@ -415,7 +415,7 @@ public class NoteView extends View {
                             // After the last scale note, the tonic one octave up (12 semitones) is
                             // played and the loop ends.
                             if (i + 1 == tScale.getNoteCount()) {//最后再播放高八度的主音
-                                midiListener.b(0, 12 + baseNote + nowSignature, 100);
+                                midiListener.noteOn(0, 12 + baseNote + nowSignature, 100);
 
                                 nowNoteClick = -1;
                                 Message msgf12 = new Message();
@@ -430,7 +430,7 @@ public class NoteView extends View {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                midiListener.a(0, 12 + baseNote + nowSignature, 100);
+                                midiListener.noteOff(0, 12 + baseNote + nowSignature, 100);
                                 break;
                             }
                         } else
@@ -502,7 +502,7 @@ public class NoteView extends View {
         mainHandler = handler;
     }
 
-    public void setMidiListener(c listener) {
+    public void setMidiListener(MidiListener listener) {
         midiListener = listener;
     }
 
@@ -532,7 +532,7 @@ public class NoteView extends View {
         for (int i = 0; i < tScale.note12.length; i++) {
             if (tScale.note12[i] == 1) {
                 if (j == num) {
-                    midiListener.a(0, i + baseNote + nowSignature, 100);
+                    midiListener.noteOff(0, i + baseNote + nowSignature, 100);
                     break;
                 }
                 j++;

@@ -8,6 +8,39 @@ import java.util.List;
  * line positions and accidentals.
  */
 public class ScaleDataBase {
+    /**
+     * Every scale the tool offers, in list order. Data[0] is the major scale: the fretboard
+     * derives the open strings from it and it is the default. For each scale note, scaleNotes7
+     * holds its semitones above the tonic, noteLines7 its letter steps above the tonic's letter
+     * and lineSymbols7 its accidental against the major scale.
+     */
+    public static P12[] Data = {
+            new P12("Major", "自然大调", new int[]{1, 0, 1, 0, 1, 1, 0, 1, 0, 1, 0, 1}, "1 2 3 4 5 6 7",
+                    new int[]{0, 2, 4, 5, 7, 9, 11}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, 0, 0, 0, 0, 0}, true),
+            new P12("Natural Minor", "自然小调", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 1, 0}, "1 2 b3 4 5 b6 b7",
+                    new int[]{0, 2, 3, 5, 7, 8, 10}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, -1, 0, 0, -1, -1}, false),
+            new P12("Harmonic Minor", "和声小调", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 0, 1}, "1 2 b3 4 5 b6 7",
+                    new int[]{0, 2, 3, 5, 7, 8, 11}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, -1, 0, 0, -1, 0}, false),
+            new P12("Melodic Minor", "旋律小调", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1}, "1 2 b3 4 5 6 7",
+                    new int[]{0, 2, 3, 5, 7, 9, 11}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, -1, 0, 0, 0, 0}, false),
+            new P12("Dorian", "多利亚调式", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 0, 1, 1, 0}, "1 2 b3 4 5 6 b7",
+                    new int[]{0, 2, 3, 5, 7, 9, 10}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, -1, 0, 0, 0, -1}, false),
+            new P12("Phrygian", "弗里几亚调式", new int[]{1, 1, 0, 1, 0, 1, 0, 1, 1, 0, 1, 0}, "1 b2 b3 4 5 b6 b7",
+                    new int[]{0, 1, 3, 5, 7, 8, 10}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, -1, -1, 0, 0, -1, -1}, false),
+            new P12("Lydian", "利底亚调式", new int[]{1, 0, 1, 0, 1, 0, 1, 1, 0, 1, 0, 1}, "1 2 3 #4 5 6 7",
+                    new int[]{0, 2, 4, 6, 7, 9, 11}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, 0, 1, 0, 0, 0}, true),
+            new P12("Mixolydian", "混合利底亚调式", new int[]{1, 0, 1, 0, 1, 1, 0, 1, 0, 1, 1, 0}, "1 2 3 4 5 6 b7",
+                    new int[]{0, 2, 4, 5, 7, 9, 10}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, 0, 0, 0, 0, -1}, true),
+            new P12("Locrian", "洛克利亚调式", new int[]{1, 1, 0, 1, 0, 1, 1, 0, 1, 0, 1, 0}, "1 b2 b3 4 b5 b6 b7",
+                    new int[]{0, 1, 3, 5, 6, 8, 10}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, -1, -1, 0, -1, -1, -1}, false),
+            new P12("Major Pentatonic", "大调五声音阶", new int[]{1, 0, 1, 0, 1, 0, 0, 1, 0, 1, 0, 0}, "1 2 3 5 6",
+                    new int[]{0, 2, 4, 7, 9}, new int[]{0, 1, 2, 4, 5}, new int[]{0, 0, 0, 0, 0}, true),
+            new P12("Minor Pentatonic", "小调五声音阶", new int[]{1, 0, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0}, "1 b3 4 5 b7",
+                    new int[]{0, 3, 5, 7, 10}, new int[]{0, 2, 3, 4, 6}, new int[]{0, -1, 0, 0, -1}, false),
+            new P12("Blues", "布鲁斯音阶", new int[]{1, 0, 0, 1, 0, 1, 1, 1, 0, 0, 1, 0}, "1 b3 4 b5 5 b7",
+                    new int[]{0, 3, 5, 6, 7, 10}, new int[]{0, 2, 3, 4, 4, 6}, new int[]{0, -1, 0, -1, 0, -1}, false),
+    };
+
     // 音符名
     public static final String[] noteName = {"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B",
             "C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};

@@ -290,6 +290,8 @@ public class Scale_MainActivity extends BaseGuiToolActivity implements OnClickLi
 		init_ScaleSelect();
 		init_Signature();
 		showScaleDetail();
+		findViewById(R.id.scale_base).setOnClickListener(this);
+		findViewById(R.id.tuning_top_bt_searchdev).setOnClickListener(this);
 
 		// A missing "ClickFromParent" extra means the screen was opened directly, so the
 		// first-install check runs only in that case.

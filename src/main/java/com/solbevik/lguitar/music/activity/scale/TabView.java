@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import com.solbevik.lguitar.library.comm.GDF;
 import com.solbevik.lguitar.library.comm.Tools;
 
-import org.qualezo.tuxguitar.gui.editors.tab.TabViewBase;
+import com.solbevik.lguitar.library.view.TabViewBase;
 
 /**
  * 音阶的页面

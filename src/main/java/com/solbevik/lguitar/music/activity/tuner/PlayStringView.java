@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.calvidex.synthesizer.core.midi.c;
+import com.calvidex.synthesizer.core.midi.MidiListener;
 import com.solbevik.lguitar.audioAnalyser.utils.TunerInfo;
 import com.solbevik.lguitar.library.comm.GDF;
 
@@ -39,9 +39,9 @@ public class PlayStringView extends SurfaceView implements
 		setBackgroundColor(bgColor);
 	}
 
-	private static c midiListener_;
+	private static MidiListener midiListener_;
 
-	public static void setMidiListener(c midi) {
+	public static void setMidiListener(MidiListener midi) {
 		midiListener_ = midi;
 	}
 
@@ -106,7 +106,7 @@ public class PlayStringView extends SurfaceView implements
 				if (rect.contains((int) event.getX(), (int) event.getY())) {
 					nowPress = i;
 					nowClick = GDF.tuning[i];
-					midiListener_.b(0, nowClick, 100);
+					midiListener_.noteOn(0, nowClick, 100);
 					break;
 				}
 				i++;
@@ -120,7 +120,7 @@ public class PlayStringView extends SurfaceView implements
 				if (rect.contains((int) event.getX(), (int) event.getY())) {
 					nowPress = -1;
 					nowClick = GDF.tuning[i];
-					midiListener_.a(0, nowClick, 100);
+					midiListener_.noteOff(0, nowClick, 100);
 					break;
 				}
 				i++;

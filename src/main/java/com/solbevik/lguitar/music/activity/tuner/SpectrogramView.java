@@ -63,8 +63,8 @@ public class SpectrogramView extends SurfaceView implements
 		float pixels[] = new float[getHeight()];
 		double max = 0;
 		for (int i = binFrequencies.length / 800; i < binFrequencies.length; i++) {
-			final double binFrequency = 44100 * i
-					/ (binFrequencies.length * 8);
+			final double binFrequency = 8000.0 * i
+					/ (binFrequencies.length * 2);
 			final int index = frequencyToBin(binFrequency);
 			pixels[index] += binFrequencies[i];
 			max = Math.max(pixels[index], max);

@@ -11,7 +11,7 @@ import com.solbevik.lguitar.library.comm.GDF;
 import com.solbevik.lguitar.library.comm.Tools;
 import com.solbevik.lguitar.library.comm.windowsHW;
 
-import org.qualezo.tuxguitar.gui.editors.tab.TabViewBase;
+import com.solbevik.lguitar.library.view.TabViewBase;
 
 /**
  * 调音时在指板上显示当前的音

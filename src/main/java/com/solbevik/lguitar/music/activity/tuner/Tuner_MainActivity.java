@@ -15,9 +15,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.calvidex.synthesizer.core.midi.c;
+import com.calvidex.synthesizer.core.midi.MidiListener;
 import com.calvidex.synthesizer.android.SynthesizerService;
-import com.calvidex.synthesizer.android.b_2;
+import com.calvidex.synthesizer.android.SynthesizerBinder;
 import com.solbevik.bluetooth.BlueToothCrlt;
 import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.audioAnalyser.utils.TuneListener;
@@ -96,8 +96,8 @@ public class Tuner_MainActivity extends BaseGuiToolActivity implements
 		@Override
 		@TargetApi(12)
 		public void onServiceConnected(ComponentName className, IBinder service) {
-			b_2 binder = (b_2) service;
-			synthesizerService_ = binder.a();
+			SynthesizerBinder binder = (SynthesizerBinder) service;
+			synthesizerService_ = binder.getService();
 			onSynthConnected();
 		}
 
@@ -126,16 +126,16 @@ public class Tuner_MainActivity extends BaseGuiToolActivity implements
 
 	final void onSynthConnected() {
 
-		c m = synthesizerService_.a();
+		MidiListener m = synthesizerService_.getMidiListener();
 
 		// The returned MIDI object is handed to PlayStringView so its string playback goes through
 		// the bound synthesizer.
-		synthesizerService_.a().a(0, 11);
+		synthesizerService_.getMidiListener().programChange(0, 11);
 		PlayStringView.setMidiListener(m);
 	}
 
 	final void onSynthDisconnected() {
-		synthesizerService_.c();
+		synthesizerService_.stopSynth();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.calvidex.synthesizer.core.midi.c;
+import com.calvidex.synthesizer.core.midi.MidiListener;
 import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.library.comm.GDF;
 import com.solbevik.lguitar.music.activity.chord.Chord_MainActivity;
@@ -30,7 +30,7 @@ import org.qualezo.tuxguitar.gui.editors.tab.TGChordImpl;
 public class ChordListView extends View {
 	private int indexCusChord;
 	private Context mb_context;
-	c midiListener_;
+	MidiListener midiListener_;
 	private ScrollView MyScrollView;
 	
 	private static Color COLORDOT = new Color(0, 0, 0);
@@ -128,16 +128,15 @@ public class ChordListView extends View {
 		CHORD_FRET_SPACING = CHORD_FRET_SPACING * scaleSize;
 		CHORD_NOTE_SIZE = CHORD_NOTE_SIZE * scaleSize;
 		CHORD_FIRST_FRET_SPACING = CHORD_FIRST_FRET_SPACING * scaleSize;
-		// Row count is size / rowNum, plus one unless that quotient is 0. Example: 7 chords at 3
-		// per row give 3 rows, but 2 chords give 0 rows.
-		getLayoutParams().height = (chordList.size() / rowNum == 0 ? chordList
+		// Row count is size / rowNum, plus one for a part row. Example: 7 chords at 3 per row give
+		// 3 rows, and 2 chords give 1 row.
+		getLayoutParams().height = (chordList.size() % rowNum == 0 ? chordList
 				.size() / rowNum
 				: (chordList.size() / rowNum + 1))
 				* (CHORD_FRET_SPACING * MAX_FRETS + CHORD_FIRST_FRET_SPACING);
 		for (int j = 0; j < chordList.size(); j++) {
 			// The drawing pitch includes the 20 px blank between rows. The touch rectangles built
-			// below leave it out, so the hit areas of lower rows drift upward from the drawn
-			// diagrams.
+			// below include it too.
 			int tmpHight = (j / rowNum)
 					* (CHORD_FRET_SPACING * MAX_FRETS
 							+ CHORD_FIRST_FRET_SPACING + blank);
@@ -154,7 +153,7 @@ public class ChordListView extends View {
 			chordListRect.clear();
 			for (int i = 0; i < chordList.size(); i++) {
 				int tmpHight = (i / rowNum)
-						* (CHORD_FRET_SPACING * MAX_FRETS + CHORD_FIRST_FRET_SPACING);
+						* (CHORD_FRET_SPACING * MAX_FRETS + CHORD_FIRST_FRET_SPACING + blank);
 				chordListRect.add(new Rect((i % rowNum) * columnWidth
 						+ CHORD_NOTE_SIZE, tmpHight + CHORD_NOTE_SIZE
 						+ paddingTop, (i % rowNum) * columnWidth
@@ -384,7 +383,7 @@ public class ChordListView extends View {
 
 		// Sends the call a(0, k, 100) for all 128 MIDI note numbers before the new strum starts.
 		for (int k = 0; k < 128; k++) {
-			midiListener_.a(0, k, 100);
+			midiListener_.noteOff(0, k, 100);
 		}
 
 		new Thread(new Runnable() {
@@ -403,7 +402,7 @@ public class ChordListView extends View {
 							final int tuning = GDF.tuning[chord
 									.countStrings() - i - 1];
 							final int noteNumber = chord.getFretValue(i) + tuning;
-							midiListener_.b(0, noteNumber, 100);
+							midiListener_.noteOn(0, noteNumber, 100);
 							try {
 								Thread.sleep(playTime);
 							} catch (InterruptedException e) {
@@ -417,7 +416,7 @@ public class ChordListView extends View {
 										e.printStackTrace();
 									}
 									if (Chord_MainActivity.midiRunning) {
-										midiListener_.a(0, noteNumber,
+										midiListener_.noteOff(0, noteNumber,
 												100);
 									}
 									super.run();
@@ -482,6 +481,11 @@ public class ChordListView extends View {
 		this.rowNum = rowNum;
 	}
 
+	// The fingerings the list shows.
+	public List<TGChordImpl> getChordList() {
+		return chordList;
+	}
+
 	public void attchTabView(TabView tabView) {
 		this.tabView = tabView;
 	}
@@ -496,7 +500,7 @@ public class ChordListView extends View {
 	 * 设置midiListener参数
 	 * @param midiListener
 	 */
-	public void setMidiListener(c midiListener) {
+	public void setMidiListener(MidiListener midiListener) {
 		this.midiListener_ = midiListener;
 	}
 

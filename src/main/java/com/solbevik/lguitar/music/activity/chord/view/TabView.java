@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.qualezo.tuxguitar.gui.editors.tab.TGChordImpl;
-import org.qualezo.tuxguitar.gui.editors.tab.TabViewBase;
+import com.solbevik.lguitar.library.view.TabViewBase;
 
 /**
  * Draws a chord's fingering over the base fretboard and pushes a per-string bit pattern of pressed

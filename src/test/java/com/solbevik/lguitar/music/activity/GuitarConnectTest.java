@@ -1,0 +1,160 @@
+package com.solbevik.lguitar.music.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solbevik.bluetooth.BTCService;
+import com.solbevik.bluetooth.BlueToothCrlt;
+import com.solbevik.bluetooth.SocketApplication;
+import com.solbevik.lguitar.R;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The guitar connect screen: discovery, auto-connect, the reset frame, keys after a reconnect. */
+@RunWith(RobolectricTestRunner.class)
+public class GuitarConnectTest {
+	static final String MAC = "00:11:22:33:44:55";
+	SocketApplication app;
+
+	@Before
+	public void resetController() throws Exception {
+		app = (SocketApplication) RuntimeEnvironment.getApplication();
+		setStatic(BlueToothCrlt.class, "instance", null);
+		setStatic(BTCService.class, "connected", false);
+	}
+
+	@After
+	public void close() {
+		BlueToothCrlt.getInstance().closeBlueTooth();
+	}
+
+	@Test
+	public void foundGuitarIsConnectedAndShownConnected() throws Exception {
+		SearchDeviceActivity screen = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+		BluetoothDevice guitar = ShadowBluetoothDevice.newInstance(MAC);
+		shadowOf(guitar).setName("GEEK GUITAR 01");
+		screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, guitar));
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.getListAdapter().getItem(0).toString().contains("GEEK GUITAR 01"));
+
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		ShadowBluetoothSocket socket = waitForConnection();
+		byte[] frame = readSent(socket, 48);
+		for (int i = 0; i < 48; i++) {
+			assertEquals("byte " + i, i % 4 == 0 ? (byte) 0x80 : 0, frame[i]);
+		}
+		View connected = screen.findViewById(R.id.layoutConnect);
+		for (int i = 0; i < 500 && connected.getVisibility() != View.VISIBLE; i++) {
+			ShadowLooper.idleMainLooper(); // the connected broadcast comes from the connect thread
+			Thread.sleep(10);
+		}
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutConnect).getVisibility());
+		assertEquals(screen.getString(R.string.tan8_guitar_connect_sucess),
+				((TextView) screen.findViewById(R.id.lblConnect)).getText().toString());
+		assertEquals(MAC, screen.getSharedPreferences("guitarSetting", Context.MODE_PRIVATE).getString("guitarMacAdd", ""));
+	}
+
+	@Test
+	public void keysReachHandlerAfterDisconnectAndReconnect() throws Exception {
+		final List<Integer> keys = new ArrayList<Integer>();
+		app.setHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				keys.add(msg.what);
+			}
+		});
+		app.getSharedPreferences("guitarSetting", Context.MODE_PRIVATE).edit().putString("guitarMacAdd", MAC).commit();
+		SearchDeviceActivity screen = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+		View connectNow = screen.findViewById(R.id.lblConnectConnectNow);
+
+		connectNow.performClick();
+		ShadowBluetoothSocket first = waitForConnection();
+		readSent(first, 48);
+		// two keys in one arrival are one unknown code; the next arrival is read at its own size
+		first.getInputStreamFeeder().write(new byte[] {1, 2});
+		first.getInputStreamFeeder().flush();
+		Thread.sleep(200);
+		first.getInputStreamFeeder().write(1);
+		waitForKeys(keys, 1);
+		assertEquals(8893, (int) keys.get(0));
+
+		connectNow.performClick(); // connected: this tap disconnects
+		assertEquals(null, app.getBtc());
+		connectNow.performClick();
+		ShadowBluetoothSocket second = waitForConnection();
+		assertNotSame(first, second);
+		readSent(second, 48);
+		second.getInputStreamFeeder().write(2);
+		waitForKeys(keys, 2);
+		Thread.sleep(200);
+		second.getInputStreamFeeder().write(3);
+		waitForKeys(keys, 3);
+		assertEquals(8891, (int) keys.get(1));
+		assertEquals(8892, (int) keys.get(2));
+	}
+
+	private ShadowBluetoothSocket waitForConnection() throws Exception {
+		for (int i = 0; i < 500 && app.getBtc() == null; i++) {
+			Thread.sleep(10);
+		}
+		assertNotNull("not connected", app.getBtc());
+		Field f = BlueToothCrlt.class.getDeclaredField("socket");
+		f.setAccessible(true);
+		return (ShadowBluetoothSocket) Shadow.extract((BluetoothSocket) f.get(app.getBtc()));
+	}
+
+	/** What the app wrote to the socket, once count bytes are there (never blocks on an empty pipe). */
+	private static byte[] readSent(ShadowBluetoothSocket socket, int count) throws Exception {
+		InputStream sink = socket.getOutputStreamSink();
+		for (int i = 0; i < 500 && sink.available() < count; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(count, sink.available());
+		byte[] b = new byte[count];
+		assertEquals(count, sink.read(b));
+		return b;
+	}
+
+	private static void waitForKeys(List<Integer> keys, int count) throws Exception {
+		for (int i = 0; i < 500 && keys.size() < count; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		assertEquals(count, keys.size());
+	}
+
+	static void setStatic(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+}
