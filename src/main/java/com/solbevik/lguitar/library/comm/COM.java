@@ -17,7 +17,7 @@ public class COM {
 			Thread insThread = new Thread(new InstallInfoTask(ip));
 			insThread.start();
 		}else{
-			Log.v("hantu","=======\ufffd\u047e\ufffd\u0237\ufffd\u03f9\ufffd\ufffd\ufffd\u05f0=========");
+			Log.v("hantu","=======已安装过，不再上报=========");
 		}
 		        
 	}

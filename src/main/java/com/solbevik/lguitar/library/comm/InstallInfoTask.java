@@ -37,12 +37,12 @@ final class InstallInfoTask
             if(response.getStatusLine().getStatusCode() == 200)
             {
                 String s = EntityUtils.toString(response.getEntity());
-                Log.v("hantu", (new StringBuilder("http://www.sheet-music.example/android/getInstallInfo.php")).append(" \ufffd\ufffd\ufffd\u03b0\ufffd\u05f0\ufffd\ufffd\u03e2\ufffd\ufffd\ufffd\ufffd ").append(s).toString());
+                Log.v("hantu", (new StringBuilder(com.solbevik.lguitar.music.model.Constants.BASE_URL + "/android/getInstallInfo.php")).append(" 上报安装信息，服务器返回 ").append(s).toString());
                 if(s.equals("done"))
                     COM.prefs.edit().putString(softName, "done").commit();
             } else
             {
-                Log.v("hantu", "\ufffd\u1f7b\ufffd\ufffd\ufffd\u0279\ufffd");
+                Log.v("hantu", "上报安装信息失败");
             }
             return;
         }

@@ -136,7 +136,6 @@ public class AboutVideoActivity extends BaseTitleActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		super.onResume();
 		webDiscussUrl.onResume();
 		webDiscussUrl.resumeTimers();
 

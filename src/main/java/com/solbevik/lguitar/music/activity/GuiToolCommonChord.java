@@ -405,6 +405,7 @@ public class GuiToolCommonChord extends BaseGuiToolActivity implements OnClickLi
 		listChord.add(mb_chordListView6);
 		listChord.add(mb_chordListView7);
 		setBaseToolTitle(R.string.toscoonline_tabtitle_ghordGui);
+		strChordTitle = getResources().getStringArray(R.array.common_chord_rows); // row titles in the app's language
 		// setMidiList must run before initTitleBanner, which reads listChordC.get(0).
 		setMidiList();
 		setChordListView();

@@ -69,7 +69,7 @@ public class NetClient {
 	}
 
 	private HttpURLConnection open(RequestInfo requestInfo, int readTimeout) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(requestInfo.requestUrl).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(escape(requestInfo.requestUrl)).openConnection();
 		conn.setConnectTimeout(Constants.HTTP_TIMEOUT_SHORT);
 		conn.setReadTimeout(readTimeout);
 		String cookie = CookieManager.getInstance().getCookie(requestInfo.requestUrl);
@@ -78,6 +78,23 @@ public class NetClient {
 		}
 		connection = conn;
 		return conn;
+	}
+
+	/**
+	 * Spaces and non-ASCII text in a url (a typed search keyword) go out percent-encoded as UTF-8,
+	 * as Android's own HTTP stack sends them.
+	 */
+	private static String escape(String url) throws IOException {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			int c = url.codePointAt(i);
+			if (c > ' ' && c < 0x7f) {
+				out.append((char) c);
+			} else {
+				out.append(URLEncoder.encode(new String(Character.toChars(c)), "UTF-8").replace("+", "%20"));
+			}
+		}
+		return out.toString();
 	}
 
 	private byte[] read(HttpURLConnection conn) throws IOException {

@@ -2,18 +2,15 @@ package com.solbevik.lguitar.tan8staff.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.solbevik.lguitar.staff.bitmapcache.BitmapCache;
 import com.solbevik.lguitar.staff.bitmapcache.FileCache;
+import com.solbevik.lguitar.staff.bitmapcache.ImageLoader3;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -28,13 +25,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public class ImageLoader {
 
-	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
-			(int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
-		@Override
-		protected int sizeOf(String key, Bitmap value) {
-			return value.getByteCount();
-		}
-	};
+	private static final BitmapCache memoryCache = new BitmapCache();
 
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3,
 			new ThreadFactory() {
@@ -70,7 +61,7 @@ public class ImageLoader {
 			return;
 		}
 		views.put(imageView, url);
-		Bitmap bitmap = TextUtils.isEmpty(url) ? null : memoryCache.get(url);
+		Bitmap bitmap = TextUtils.isEmpty(url) ? null : memoryCache.getBitmap(url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			return;
@@ -99,7 +90,7 @@ public class ImageLoader {
 	}
 
 	private static Bitmap load(String url) {
-		Bitmap bitmap = memoryCache.get(url);
+		Bitmap bitmap = memoryCache.getBitmap(url);
 		if (bitmap != null) {
 			return bitmap;
 		}
@@ -109,13 +100,13 @@ public class ImageLoader {
 			bitmap = FileCache.loadFromFile(url);
 		}
 		if (bitmap == null) {
-			bitmap = download(url);
+			bitmap = ImageLoader3.loadBitmap(url);
 			if (bitmap != null && cacheable) {
 				fileCache().save(bitmap, url);
 			}
 		}
 		if (bitmap != null) {
-			memoryCache.put(url, bitmap);
+			memoryCache.putBitmap(url, bitmap);
 		}
 		return bitmap;
 	}
@@ -126,31 +117,5 @@ public class ImageLoader {
 			fileCache = new FileCache();
 		}
 		return fileCache;
-	}
-
-	private static Bitmap download(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(20000);
-			conn.setInstanceFollowRedirects(true);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
-		} catch (Throwable e) {
-			// A bad url, a network error or a bitmap too big for memory: the placeholder stays.
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
 	}
 }

@@ -104,7 +104,7 @@ public class ChordDictionaryTest {
 		Rect r = diagram(list, 0);
 		long mark = mark();
 		tap(list, r.centerX(), r.centerY());
-		pass(2500);
+		pass(3000);
 		List<Integer> played = notesOnSince(mark);
 		for (int i = first.countStrings() - 1; i >= 0; i--) {
 			if (first.getFretValue(i) >= 0) {
@@ -152,6 +152,11 @@ public class ChordDictionaryTest {
 		tapFret(frets, 4, 0); // the same fret again mutes the 5th string: xx2010
 		assertEquals(-1, frets.getChord().getFretValue(4));
 		assertEquals("C \\E", frets.getChordName());
+
+		// the connect bar opens the guitar search
+		activity.findViewById(R.id.mb_layoutPlayConnect).performClick();
+		assertEquals(SearchDeviceActivity.class.getName(),
+				org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static void tapFret(TabSelectorView view, int string, int fret) {

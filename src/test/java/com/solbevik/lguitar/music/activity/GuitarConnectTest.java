@@ -1,11 +1,13 @@
 package com.solbevik.lguitar.music.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -101,8 +103,10 @@ public class GuitarConnectTest {
 		readSent(first, 48);
 		// two keys in one arrival are one unknown code; the next arrival is read at its own size
 		first.getInputStreamFeeder().write(new byte[] {1, 2});
-		first.getInputStreamFeeder().flush();
-		Thread.sleep(200);
+		InputStream received = (InputStream) field("inputStream").get(app.getBtc());
+		for (int i = 0; i < 500 && received.available() > 0; i++) {
+			Thread.sleep(10);
+		}
 		first.getInputStreamFeeder().write(1);
 		waitForKeys(keys, 1);
 		assertEquals(8893, (int) keys.get(0));
@@ -115,11 +119,32 @@ public class GuitarConnectTest {
 		readSent(second, 48);
 		second.getInputStreamFeeder().write(2);
 		waitForKeys(keys, 2);
-		Thread.sleep(200);
 		second.getInputStreamFeeder().write(3);
 		waitForKeys(keys, 3);
 		assertEquals(8891, (int) keys.get(1));
 		assertEquals(8892, (int) keys.get(2));
+	}
+
+	@Test
+	public void aclLinkOpensScreenConnectedAndPostsNotification() {
+		BTCService service = Robolectric.buildService(BTCService.class).create().get();
+		BluetoothDevice guitar = ShadowBluetoothDevice.newInstance(MAC);
+		shadowOf(guitar).setName("GEEK GUITAR 01");
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, guitar));
+		ShadowLooper.idleMainLooper();
+		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notes).size());
+		SearchDeviceActivity screen = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutConnect).getVisibility());
+		assertEquals(screen.getString(R.string.tan8_gitar_connect_confirm),
+				((TextView) screen.findViewById(R.id.lblConnect)).getText().toString());
+
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, guitar));
+		ShadowLooper.idleMainLooper();
+		assertFalse(BTCService.isConnect());
+		assertEquals(0, shadowOf(notes).size());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutScanf).getVisibility());
+		service.onDestroy();
 	}
 
 	private ShadowBluetoothSocket waitForConnection() throws Exception {
@@ -127,9 +152,13 @@ public class GuitarConnectTest {
 			Thread.sleep(10);
 		}
 		assertNotNull("not connected", app.getBtc());
-		Field f = BlueToothCrlt.class.getDeclaredField("socket");
+		return (ShadowBluetoothSocket) Shadow.extract((BluetoothSocket) field("socket").get(app.getBtc()));
+	}
+
+	private static Field field(String name) throws Exception {
+		Field f = BlueToothCrlt.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (ShadowBluetoothSocket) Shadow.extract((BluetoothSocket) f.get(app.getBtc()));
+		return f;
 	}
 
 	/** What the app wrote to the socket, once count bytes are there (never blocks on an empty pipe). */

@@ -111,7 +111,7 @@ public class AsyncNetClientTest {
 
 	@Test
 	public void searchWithoutHitsGivesAnEmptyList() throws Exception {
-		String url = String.format(Constants.getSEARCH_MUSIC_URL(RuntimeEnvironment.getApplication()), 0, 20, "zzz-no-such-song");
+		String url = String.format(Constants.getSEARCH_MUSIC_URL(RuntimeEnvironment.getApplication()), 0, 20, "没有这首 歌");
 		assertTrue(get(url, new MusicListParser(), false).result.getList().isEmpty());
 	}
 

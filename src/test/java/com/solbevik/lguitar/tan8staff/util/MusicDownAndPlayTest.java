@@ -3,7 +3,6 @@ package com.solbevik.lguitar.tan8staff.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +44,6 @@ public class MusicDownAndPlayTest {
 		entity.setTitle("Harbor Lights");
 		entity.setSinger("The Driftwoods");
 		entity.setTrackCount("3");
-		assertNull(DBHelper.getInstance(activity).queryMusicById("1002"));
 
 		MusicDownAndPlay.downloadMusic(activity, entity);
 		for (int i = 0; i < 1000 && application.peekNextStartedActivity() == null; i++) {

@@ -143,9 +143,12 @@ public class ChordCreatorUtil {
 				add5, add9, add11, bassTonic, sharp);
 
 		Search search = new Search(tuning, required, allowed, bassTonic);
-		for (int start = 1; start + SPAN <= MAX_FRET; start++) {
-			search.start = start;
-			search.walk(0, new int[tuning.length]);
+		// a chord with too many notes for six strings under one hand may leave one note out
+		for (search.missing = 0; search.missing <= 1 && search.found.isEmpty(); search.missing++) {
+			for (int start = 1; start + SPAN <= MAX_FRET; start++) {
+				search.start = start;
+				search.walk(0, new int[tuning.length]);
+			}
 		}
 		List<Voicing> found = new ArrayList<Voicing>(search.found);
 		Collections.sort(found, new Comparator<Voicing>() {
@@ -185,6 +188,7 @@ public class ChordCreatorUtil {
 		final Set<String> seen = new HashSet<String>();
 		final List<Voicing> found = new ArrayList<Voicing>();
 		int start;
+		int missing;
 
 		Search(int[] tuning, int required, int allowed, int bass) {
 			this.tuning = tuning;
@@ -239,7 +243,7 @@ public class ChordCreatorUtil {
 			if (first < 0 || sounding < Math.min(4, distinct) || last - first + 1 != sounding) {
 				return; // too thin, or a muted string between sounding ones
 			}
-			if ((tuning[first] + frets[first]) % 12 != bass || (notes & required) != required) {
+			if ((tuning[first] + frets[first]) % 12 != bass || Integer.bitCount(required & ~notes) > missing) {
 				return;
 			}
 			if (opens > 0 && maxFret > OPEN_POSITION) {

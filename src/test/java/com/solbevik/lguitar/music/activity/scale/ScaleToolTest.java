@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -41,5 +42,14 @@ public class ScaleToolTest {
 		SynthTestSupport.waitFor(() -> !NoteView.Playing && SynthTestSupport.notesOnSince(mark).size() == 8);
 		// D3 E F G A Bb C D4
 		assertEquals(Arrays.asList(50, 52, 53, 55, 57, 58, 60, 62), SynthTestSupport.notesOnSince(mark));
+	}
+
+	@Test
+	public void theKeyPickerReturnsTheTappedKey() {
+		SelectKey picker = Robolectric.buildActivity(SelectKey.class).setup().get();
+		((LinearLayout) picker.findViewById(R.id.daomulv_liner)).getChildAt(5).performClick(); // F
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals(5, shadowOf(picker).getResultIntent().getIntExtra("nowSignature", -1));
+		assertTrue(picker.isFinishing());
 	}
 }

@@ -87,6 +87,8 @@ public class ChordListeningTest {
 		assertEquals("Am", shown().get(0)); // the chord now
 		assertEquals("C", shown().get(1)); // the one before, over the confidence bar
 		assertEquals("Am", listen.getChordName());
+		float confidence = listen.chordListener.getChordPossible();
+		assertTrue("confidence " + confidence, confidence > 0.5f && confidence <= 1f);
 
 		touch(listen);
 		assertTrue(!listen.chordListener.isRunning());
