@@ -48,8 +48,7 @@ public class LearnPlayActivity extends BaseTitleActivity implements View.OnClick
 	protected void onPause() {
 		super.onPause();
 		if (videoView.isPlaying()) {
-			videoView.pause();
-			playButton.setText(R.string.learn_play);
+			onClick(playButton); // 离开界面时暂停
 		}
 	}
 }

@@ -1,0 +1,106 @@
+package com.solbevik.lguitar.music.activity;
+
+import static com.solbevik.lguitar.music.activity.GuitarTestSupport.nextStarted;
+import static com.solbevik.lguitar.music.activity.GuitarTestSupport.rows;
+import static com.solbevik.lguitar.music.activity.GuitarTestSupport.tapRow;
+import static com.solbevik.lguitar.music.activity.GuitarTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solbevik.lguitar.R;
+import com.solbevik.lguitar.music.fragment.GTCategoryListFragment;
+import com.solbevik.lguitar.music.model.ArtistEntity;
+import com.solbevik.lguitar.music.model.CategoryEntity;
+import com.solbevik.lguitar.music.model.ConInfoEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.TestServer;
+
+/** The song lists the guitar tab opens: a singer group, a singer, a tag, an album. */
+@RunWith(RobolectricTestRunner.class)
+public class SongListScreensTest {
+
+	@BeforeClass
+	public static void startServer() {
+		TestServer.start();
+	}
+
+	private static Intent open(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	private static String text(ListView list, int row, int id) {
+		int position = list.getHeaderViewsCount() + row;
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aSingerOfAGroupListsTheSingersScoresAndARowDownloadsAndOpensIt() {
+		ConInfoEntity group = new ConInfoEntity();
+		group.setName("华语男歌手");
+		group.setUrl("11");
+		GTMusicianListActivity groupScreen = Robolectric.buildActivity(GTMusicianListActivity.class,
+				open(GTMusicianListActivity.class).putExtra("item", group)).setup().get();
+		ListView singers = (ListView) groupScreen.findViewById(R.id.fragment_gt_musician_lst_message);
+		waitUntil("singers", () -> rows(singers) == 2);
+		assertEquals("林风", ((TextView) groupScreen.findViewById(R.id.group_detail_coverimg_title)).getText().toString());
+		tapRow(singers, 0);
+		Intent singer = nextStarted();
+		assertEquals("林风", ((ArtistEntity) singer.getSerializableExtra("item")).getSinger());
+
+		ArtistActivity singerScreen = Robolectric.buildActivity(ArtistActivity.class, singer).setup().get();
+		ListView scores = (ListView) singerScreen.findViewById(R.id.music_artist_list);
+		waitUntil("scores", () -> rows(scores) == 4);
+		assertEquals("风的方向", text(scores, 0, R.id.music_artist_title));
+		tapRow(scores, 0);
+		Intent viewer = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertTrue(viewer.getData().getPath().endsWith("temp.gtp"));
+	}
+
+	@Test
+	public void aTagListsItsSongsPageByPageAndStopsAfterTheLastPage() {
+		CategoryEntity.CategoryForJEntity tag = new CategoryEntity.CategoryForJEntity();
+		tag.id = "311";
+		tag.tag = "入门";
+		GTCategoryMusicListActivity screen = Robolectric.buildActivity(GTCategoryMusicListActivity.class,
+				open(GTCategoryMusicListActivity.class).putExtra("item", tag)).setup().get();
+		ListView songs = (ListView) screen.findViewById(R.id.mb_lstFragmentGtMusicianMessage);
+		waitUntil("the first page", () -> rows(songs) == 20);
+		TextView footer = (TextView) songs.findViewById(R.id.xlistview_footer_hint_textview);
+		View loadMore = songs.findViewById(R.id.xlistview_footer_content);
+		loadMore.performClick();
+		waitUntil("the second page", () -> rows(songs) == 21);
+		loadMore.performClick();
+		String noMore = screen.getString(R.string.tan8staff_xlistview_footer_hint_nomore);
+		waitUntil("the empty page after the last", () -> noMore.equals(footer.getText().toString()));
+		assertEquals(21, rows(songs));
+
+		// a tag without songs after a full one: an empty first page
+		tag.id = "399";
+		((GTCategoryListFragment) screen.getSupportFragmentManager()
+				.findFragmentById(R.id.flMainActivityFragmentContainer)).musicianClick(tag);
+		waitUntil("the empty tag", () -> rows(songs) == 0 && songs.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void anAlbumListsItsSongs() {
+		GTMusicListActivity screen = Robolectric.buildActivity(GTMusicListActivity.class,
+				open(GTMusicListActivity.class).putExtra("albumId", "202").putExtra("title", "晴天日记")).setup().get();
+		ListView songs = (ListView) screen.findViewById(R.id.lstActivityGtMusicMessage);
+		waitUntil("songs", () -> rows(songs) == 4);
+		assertEquals("晴天日记", ((TextView) screen.findViewById(R.id.lblTitleHeaderMusicGtList)).getText().toString());
+		assertEquals("晴天的吉他", text(songs, 0, R.id.lblMusicItemCategoryMusic));
+	}
+}
