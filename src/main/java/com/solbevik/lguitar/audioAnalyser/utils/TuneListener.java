@@ -28,7 +28,7 @@ public class TuneListener {
 	
 	public void startListen() {
         if (!this.running) {
-        	Log.v("hantu", "Main \ufffd\ufffd\u02bc\u00bc\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+        	Log.v("hantu", "Main 开始录音，开始检测音高");
 
         	TunerInfo.RUNNING = true;
     		bufferSize = AudioRecord.getMinBufferSize(8000, channelConfig, audioFormat);

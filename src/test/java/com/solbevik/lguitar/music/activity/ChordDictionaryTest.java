@@ -21,6 +21,8 @@ import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import static com.solbevik.lguitar.music.activity.chord.ChordCreatorUtilTest.bass;
+import static com.solbevik.lguitar.music.activity.chord.ChordCreatorUtilTest.notes;
 import org.junit.runner.RunWith;
 import org.qualezo.tuxguitar.gui.editors.tab.TGChordImpl;
 import org.robolectric.Robolectric;
@@ -43,26 +45,6 @@ public class ChordDictionaryTest {
 		ActivityController<GuiToolChordDictionaryActivity> controller = Robolectric
 				.buildActivity(GuiToolChordDictionaryActivity.class, intent).setup();
 		return controller.get();
-	}
-
-	// pitch classes of a fingering, and the lowest one
-	private static Set<Integer> notes(TGChordImpl chord) {
-		Set<Integer> pcs = new HashSet<Integer>();
-		for (int i = 0; i < chord.countStrings(); i++) {
-			if (chord.getFretValue(i) >= 0) {
-				pcs.add((GDF.tuning[5 - i] + chord.getFretValue(i)) % 12);
-			}
-		}
-		return pcs;
-	}
-
-	private static int bass(TGChordImpl chord) {
-		for (int i = chord.countStrings() - 1; i >= 0; i--) {
-			if (chord.getFretValue(i) >= 0) {
-				return (GDF.tuning[5 - i] + chord.getFretValue(i)) % 12;
-			}
-		}
-		return -1;
 	}
 
 	@SuppressWarnings("unchecked")

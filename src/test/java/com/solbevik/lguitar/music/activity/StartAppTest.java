@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,6 +36,9 @@ import com.calvidex.synthesizer.android.SynthTestSupport;
 import com.solbevik.bluetooth.BlueToothCrlt;
 import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.music.activity.chord.Chord_MainActivity;
+import com.solbevik.lguitar.music.activity.chord.GuiToolCustomFingerboardActivity;
+import com.solbevik.lguitar.music.activity.scale.Scale_MainActivity;
+import com.solbevik.lguitar.music.activity.tuner.Tuner_MainActivity;
 
 import stubserver.TestServer;
 
@@ -46,6 +50,16 @@ import stubserver.TestServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartAppTest {
+
+	private static final int[] TILES = { R.id.atys_main_fragment_01, R.id.atys_main_fragment_02,
+			R.id.atys_main_fragment_03, R.id.atys_main_fragment_04, R.id.atys_main_fragment_05,
+			R.id.atys_main_fragment_06, R.id.atys_main_fragment_07, R.id.atys_main_fragment_08,
+			R.id.atys_main_fragment_09 };
+	private static final Class<?>[] TOOLS = { Scale_MainActivity.class, GuiToolChordDictionaryActivity.class,
+			GuiToolChordDictionaryActivity.class, GuiToolChordDictionaryActivity.class, GuiToolJiePaiActivity.class,
+			GuiToolCustomFingerboardActivity.class, GuiToolTeachingMaterialActivity.class, Tuner_MainActivity.class,
+			GuiToolCommonChord.class };
+	private static final int[] TYPES = { -1, 0, 1, 2, -1, -1, -1, -1, -1 };
 
 	private final List<String> reached = new ArrayList<String>();
 
@@ -66,6 +80,11 @@ public class StartAppTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
 		MainActivity main = controller.get();
 		LinearLayout menu = (LinearLayout) main.findViewById(R.id.ll_main_menu);
+
+		// the update check at start offers the server's newer version; the search icon opens search
+		waitUntil("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		main.findViewById(R.id.iv_main_search).performClick();
+		assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		// guitar tab: a rank row downloads its score and opens it in the viewer
 		waitUntil("the rank lists", () -> main.findViewById(R.id.lv_rank) != null && rows((ListView) main.findViewById(R.id.lv_rank)) > 0);
@@ -88,9 +107,16 @@ public class StartAppTest {
 		open(nextStarted(), "connect", SearchDeviceActivity.class);
 		BlueToothCrlt.getInstance().closeBlueTooth();
 
-		// tool tab: the chord dictionary tile
+		// tool tab: the nine tiles open the nine tools, telling them they come from the app
 		tab(menu, 3);
 		shot(main, "tool");
+		for (int i = 0; i < 9; i++) {
+			main.findViewById(TILES[i]).performClick();
+			Intent opened = nextStarted();
+			assertEquals(TOOLS[i].getName(), opened.getComponent().getClassName());
+			assertEquals(TYPES[i], opened.getIntExtra("type", -1));
+			assertTrue(opened.hasExtra("ClickFromParent"));
+		}
 		SynthTestSupport.bindSynthesizer();
 		main.findViewById(R.id.atys_main_fragment_02).performClick();
 		Intent tool = nextStarted();

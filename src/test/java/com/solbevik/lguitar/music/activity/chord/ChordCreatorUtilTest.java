@@ -13,7 +13,8 @@ import org.qualezo.tuxguitar.gui.editors.tab.TGChordImpl;
 
 public class ChordCreatorUtilTest {
 
-	private static Set<Integer> notes(TGChordImpl chord) {
+	/** The pitch classes of a fingering. */
+	public static Set<Integer> notes(TGChordImpl chord) {
 		Set<Integer> pcs = new HashSet<Integer>();
 		for (int i = 0; i < chord.countStrings(); i++) {
 			if (chord.getFretValue(i) >= 0) {
@@ -23,7 +24,8 @@ public class ChordCreatorUtilTest {
 		return pcs;
 	}
 
-	private static int bass(TGChordImpl chord) {
+	/** The pitch class of its lowest sounding string. */
+	public static int bass(TGChordImpl chord) {
 		for (int i = chord.countStrings() - 1; i >= 0; i--) {
 			if (chord.getFretValue(i) >= 0) {
 				return (GDF.tuning[5 - i] + chord.getFretValue(i)) % 12;
