@@ -20,7 +20,7 @@ public class AboutMenuInit {
     public static int bvPowerDefault = 1;
     public static String fvPower = "fvPower";
     public static int fvPowerDefault = 15;
-    public static int PowerMax = 32;
+    public static int PowerMax = 31;
     
     public AboutMenuInit(final Activity context){
     	prefs = context.getSharedPreferences("guitarSetting", Context.MODE_PRIVATE);    	

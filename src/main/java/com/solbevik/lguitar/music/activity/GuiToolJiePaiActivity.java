@@ -106,6 +106,8 @@ public class GuiToolJiePaiActivity extends BaseGuiToolActivity implements
 		// The numerator of the time signature is the number of beat dots; "4/4" gives four.
 		addPoint(Integer.parseInt(mb_paihao.split("/")[0]));
 
+		// the tempo names in the app's language, in the same "low-high name" shape
+		mb_paiSu = getResources().getStringArray(R.array.jiepaiqi_paisu);
 		List<String> list = new ArrayList<String>();
 		List<String> list2 = new ArrayList<String>();
 		for (int i = 0; i < mb_paiSu.length; i++) {

@@ -43,7 +43,7 @@ public class MyLoginInfoActivity extends BaseActivity implements
 
 	private void initBackTools() {
 		bnv_back_tools.setContent(getResources().getDrawable(R.drawable.nwc_back_btn), 
-				getResources().getString(R.string.mycenter_my_collocection));
+				getResources().getString(R.string.lv_tools_back));
 		bnv_back_tools.setOnClickListener(this);
 
 	}

@@ -84,7 +84,7 @@ public class SearchDeviceActivity extends ListActivity implements
 		if (_bluetooth.isEnabled())
 			scanLeDevice();
 		else {
-			Toast.makeText(getApplicationContext(), "蓝牙未开启", Toast.LENGTH_LONG)
+			Toast.makeText(getApplicationContext(), R.string.bluetooth_off, Toast.LENGTH_LONG)
 					.show();
 		}
 		// The scanning animation starts even when Bluetooth is off and no discovery is running.
@@ -151,6 +151,8 @@ public class SearchDeviceActivity extends ListActivity implements
 	}
 
 	private void scanLeDevice() {
+		// A new pass loops until a guitar is found, also after a failed connect.
+		isFinishScan = false;
 		mb_lblScanNotify.setText(R.string.tan8_searching_device);
 		// Clears the found list for each new scan, so devices from the previous pass are dropped.
 		_devices.clear();
@@ -205,7 +207,7 @@ public class SearchDeviceActivity extends ListActivity implements
 				list.add(sb.toString());
 			}
 		} else
-			list.add(" 没有发现设备  "); 
+			list.add(getResources().getString(R.string.no_device_found));
 		setListAdapter(new ArrayAdapter<String>(this,
 				R.layout.list_item_device, list));
 	}
@@ -404,9 +406,10 @@ public class SearchDeviceActivity extends ListActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imvConnect:
-			// Tapping the image while connected does nothing; in any other state it restarts
-			// scanning.
+			// Tapping the image while connected (the settings icon) opens the guitar settings; in
+			// any other state it restarts scanning.
 			if (state == STATE_CONNECT) {
+				startActivity(new Intent(this, com.solbevik.lguitar.library.comm.About_MainActivity.class));
 			} else {
 				setStateScanf();
 

@@ -90,6 +90,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			String strUserPhoto = clienInfo.getUserPhoto();
 			if (strUserPhoto != null && !"".equals(strUserPhoto)) {
 				imageLoader.DisplayImage(TextUtil.ObjectToBitmapString(strUserPhoto), mb_imvMimeFragmentUserPhoto, R.drawable.home_default);
+			} else {
+				mb_imvMimeFragmentUserPhoto.setImageResource(R.drawable.home_default);
 			}
 			collectionView.setStartImage(getResources().getDrawable(R.drawable.button_bg_selector_mine_collection));
 			collectionView.setContentText(getResources().getString(R.string.mine_my_collect));

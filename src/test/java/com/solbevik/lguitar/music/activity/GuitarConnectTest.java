@@ -22,6 +22,7 @@ import com.solbevik.bluetooth.BTCService;
 import com.solbevik.bluetooth.BlueToothCrlt;
 import com.solbevik.bluetooth.SocketApplication;
 import com.solbevik.lguitar.R;
+import com.solbevik.lguitar.library.comm.About_MainActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -83,6 +84,9 @@ public class GuitarConnectTest {
 		assertEquals(screen.getString(R.string.tan8_guitar_connect_sucess),
 				((TextView) screen.findViewById(R.id.lblConnect)).getText().toString());
 		assertEquals(MAC, screen.getSharedPreferences("guitarSetting", Context.MODE_PRIVATE).getString("guitarMacAdd", ""));
+		// the settings icon of the connected guitar opens the guitar settings
+		screen.findViewById(R.id.imvConnect).performClick();
+		assertEquals(About_MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

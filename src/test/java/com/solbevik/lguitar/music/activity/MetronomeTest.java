@@ -93,6 +93,6 @@ public class MetronomeTest {
 		}
 		int bpm = Integer.parseInt(tempo.getText().toString());
 		assertTrue("tempo " + bpm, bpm >= 190 && bpm <= 200); // 1200 ms over 4 gaps = 300 ms a beat
-		assertEquals("最急板", ((TextView) activity.findViewById(R.id.lblJiepaiqiKB)).getText().toString());
+		assertEquals("Prestissimo", ((TextView) activity.findViewById(R.id.lblJiepaiqiKB)).getText().toString()); // the fastest range, in the host's language
 	}
 }
