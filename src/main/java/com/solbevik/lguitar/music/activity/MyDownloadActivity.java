@@ -104,6 +104,7 @@ public class MyDownloadActivity extends BaseActivity implements
 						dbHelper.deleteDownLoad(ypid);
 						musicList.remove(position);
 						mAdapter.notifyDataSetChanged();
+						refreshData(); // the empty panel once the last one is gone
 					}
 				});
 		return true;

@@ -32,6 +32,7 @@ class DetailClickListener implements View.OnClickListener {
 		item.setTitle(entity.getTitle());
 		item.setTrackCount(entity.getTrackcount());
 		item.setViews(entity.getViews());
+		item.setTitlepic(entity.getPreviewimage());
 		
 		// The fragment's stored context is used for the intent, and the fragment starts the
 		// activity.

@@ -382,7 +382,8 @@ public class GTRecommandFragment extends BaseBGFragment implements
 		public void handleMessage(Message msg) {
 			// Moves to the page after the current one, back to the first after the last of a short
 			// list. This runs on the handler's thread, so
-			// the executor thread never touches the view.
+			// the executor thread never touches the view. While a reload has no banners yet, it waits.
+			if (mb_tabList.isEmpty()) return;
 			pagerBanner.setCurrentItem((currentItem + 1) % pagerBanner.getAdapter().getCount());
 		}
 	};
