@@ -21,7 +21,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private XListViewHeader mHeaderView;
 	private XListViewFooter mFooterView;
-	private IXListViewListener mListViewListener;
 	private OnScrollListener mScrollListener;
 	private boolean mFooterAdded = false;
 	private float mLastY = -1;
@@ -43,24 +42,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void initWithContext(Context context) {
 		mHeaderView = new XListViewHeader(context);
-		mHeaderView.onRefresh = new Runnable() {
-			@Override
-			public void run() {
-				if (mListViewListener != null) {
-					mListViewListener.onRefresh();
-				}
-			}
-		};
 		addHeaderView(mHeaderView, null, false);
 		mFooterView = new XListViewFooter(context);
-		mFooterView.onLoadMore = new Runnable() {
-			@Override
-			public void run() {
-				if (mListViewListener != null) {
-					mListViewListener.onLoadMore();
-				}
-			}
-		};
 		super.setOnScrollListener(this);
 	}
 
@@ -83,7 +66,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public void setXListViewListener(IXListViewListener l) {
-		mListViewListener = l;
+		mHeaderView.listener = l;
+		mFooterView.listener = l;
 	}
 
 	public void stopRefresh() {

@@ -24,7 +24,7 @@ final class XListViewFooter extends LinearLayout implements View.OnClickListener
 	private boolean loading = false;
 	private boolean noMore = false;
 	private boolean atEnd = false;
-	Runnable onLoadMore;
+	XListView.IXListViewListener listener;
 
 	XListViewFooter(Context context) {
 		super(context);
@@ -56,13 +56,13 @@ final class XListViewFooter extends LinearLayout implements View.OnClickListener
 	}
 
 	private void load() {
-		if (!loadEnabled || noMore || onLoadMore == null) {
+		if (!loadEnabled || noMore || listener == null) {
 			return;
 		}
 		loading = true;
 		progress.setVisibility(View.VISIBLE);
 		hint.setText(R.string.tan8staff_xlistview_header_hint_loading);
-		onLoadMore.run();
+		listener.onLoadMore();
 	}
 
 	/** A page arrived (or the request ended): more may be asked again. */

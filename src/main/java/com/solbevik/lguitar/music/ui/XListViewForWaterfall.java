@@ -14,38 +14,18 @@ import com.solbevik.lguitar.music.ui.waterfall.PLA_AdapterView;
  */
 public class XListViewForWaterfall extends PLA_AdapterView<ListAdapter> {
 
-	public interface IXListViewListener {
-		void onRefresh();
-
-		void onLoadMore();
+	public interface IXListViewListener extends XListView.IXListViewListener {
 	}
 
 	private final XListViewHeader mHeaderView;
 	private final XListViewFooter mFooterView;
-	private IXListViewListener mListViewListener;
 	private float mLastY = -1;
 
 	public XListViewForWaterfall(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHeaderView = new XListViewHeader(context);
-		mHeaderView.onRefresh = new Runnable() {
-			@Override
-			public void run() {
-				if (mListViewListener != null) {
-					mListViewListener.onRefresh();
-				}
-			}
-		};
 		addHeaderView(mHeaderView);
 		mFooterView = new XListViewFooter(context);
-		mFooterView.onLoadMore = new Runnable() {
-			@Override
-			public void run() {
-				if (mListViewListener != null) {
-					mListViewListener.onLoadMore();
-				}
-			}
-		};
 		addFooterView(mFooterView);
 	}
 
@@ -58,7 +38,8 @@ public class XListViewForWaterfall extends PLA_AdapterView<ListAdapter> {
 	}
 
 	public void setXListViewListener(IXListViewListener l) {
-		mListViewListener = l;
+		mHeaderView.listener = l;
+		mFooterView.listener = l;
 	}
 
 	public void stopRefresh() {

@@ -26,7 +26,7 @@ final class XListViewHeader extends LinearLayout {
 
 	boolean enabled = true;
 	boolean refreshing = false;
-	Runnable onRefresh;
+	XListView.IXListViewListener listener;
 
 	XListViewHeader(Context context) {
 		super(context);
@@ -68,12 +68,12 @@ final class XListViewHeader extends LinearLayout {
 		if (refreshing || getVisibleHeight() == 0) {
 			return;
 		}
-		if (getVisibleHeight() > contentHeight && onRefresh != null) {
+		if (getVisibleHeight() > contentHeight && listener != null) {
 			refreshing = true;
 			setVisibleHeight(contentHeight);
 			progress.setVisibility(View.VISIBLE);
 			hint.setText(R.string.tan8staff_xlistview_header_hint_loading);
-			onRefresh.run();
+			listener.onRefresh();
 		} else {
 			setVisibleHeight(0);
 		}
