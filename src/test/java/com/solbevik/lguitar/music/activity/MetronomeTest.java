@@ -85,14 +85,14 @@ public class MetronomeTest {
 	public void tapTempoAveragesTheLastFiveTaps() throws Exception {
 		// the screen times taps with the system clock, so these are real pauses
 		TextView tempo = activity.findViewById(R.id.lbljiepaiqiPS);
-		long[] gaps = {700, 300, 300, 300, 300}; // the first gap falls out of the last five taps
+		long[] gaps = {900, 400, 400, 400, 400}; // the first gap falls out of the last five taps
 		tempo.performClick();
 		for (long gap : gaps) {
 			Thread.sleep(gap);
 			tempo.performClick();
 		}
 		int bpm = Integer.parseInt(tempo.getText().toString());
-		assertTrue("tempo " + bpm, bpm >= 190 && bpm <= 200); // 1200 ms over 4 gaps = 300 ms a beat
-		assertEquals("Prestissimo", ((TextView) activity.findViewById(R.id.lblJiepaiqiKB)).getText().toString()); // the fastest range, in the host's language
+		assertTrue("tempo " + bpm, bpm >= 135 && bpm <= 150); // 1600 ms over 4 gaps = 400 ms a beat (six taps would give 120)
+		assertEquals("Presto", ((TextView) activity.findViewById(R.id.lblJiepaiqiKB)).getText().toString()); // 133-184, in the host's language
 	}
 }
