@@ -20,6 +20,8 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.qualezo.tuxguitar.gui.editors.tab.TGChordImpl;
 
 /**
  * For the synth-backed tool tests: the MIDI log of the libsynth stand-in (system property
@@ -52,6 +54,16 @@ public final class SynthTestSupport {
 		SynthesizerService service = Robolectric.buildService(SynthesizerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SynthesizerService.class),
 				service.onBind(null));
+	}
+
+	/** The fingerings a ChordListView shows. */
+	public static List<TGChordImpl> chords(View chordList) {
+		return ReflectionHelpers.getField(chordList, "chordList");
+	}
+
+	/** The fingering tapped on a TabSelectorView. */
+	public static TGChordImpl fingering(View board) {
+		return ReflectionHelpers.getField(board, "chord");
 	}
 
 	public static long mark() {

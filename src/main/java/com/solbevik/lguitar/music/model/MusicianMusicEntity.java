@@ -37,9 +37,6 @@ public class MusicianMusicEntity extends BaseEntity {
 	public String getCollects() {
 		return collects;
 	}
-	public int getCollectStatus() {
-		return collectStatus;
-	}
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -59,7 +59,7 @@ public class ChordDictionaryTest {
 		GuiToolChordDictionaryActivity activity = open(0);
 		final ChordListView list = (ChordListView) activity.findViewById(R.id.Linear_Chord_selector_tab_chordview);
 		final ChordSelectorView selector = (ChordSelectorView) activity.findViewById(R.id.Linear_Chord_selector_chord_selector);
-		waitFor(() -> list.getChordList() != null && !list.getChordList().isEmpty());
+		waitFor(() -> chords(list) != null && !chords(list).isEmpty());
 
 		// tonic column: A (row 9 of 12); type column: m7 (row 5 of 16)
 		draw(selector);
@@ -67,9 +67,9 @@ public class ChordDictionaryTest {
 		tap(selector, w / 2f, selector.getHeight() / 12f * 9.5f);
 		tap(selector, w * 1.5f, selector.getHeight() / 16f * 5.5f);
 		waitFor(() -> "Am7".equals(selector.getChordName())
-				&& "Am7".equals(list.getChordList().get(0).getName()));
+				&& "Am7".equals(chords(list).get(0).getName()));
 
-		List<TGChordImpl> voicings = list.getChordList();
+		List<TGChordImpl> voicings = chords(list);
 		Set<Integer> am7 = new HashSet<Integer>(java.util.Arrays.asList(9, 0, 4, 7));
 		boolean open = false;
 		for (TGChordImpl chord : voicings) {
@@ -113,7 +113,7 @@ public class ChordDictionaryTest {
 		GuiToolChordDictionaryActivity activity = open(1);
 		final TabSelectorView frets = (TabSelectorView) activity.findViewById(R.id.Linear_Chord_selector_tab_selector);
 		final ChordListView list = (ChordListView) activity.findViewById(R.id.Linear_Chord_selector_tab_chordview);
-		waitFor(() -> frets.getWidth() > 0 && list.getChordList() != null);
+		waitFor(() -> frets.getWidth() > 0 && chords(list) != null);
 
 		long mark = mark();
 		// x32010: 5th string fret 3, 4th fret 2, 3rd open, 2nd fret 1, 1st open; the 6th stays muted
@@ -124,15 +124,15 @@ public class ChordDictionaryTest {
 		tapFret(frets, 0, 0);
 		assertEquals("C", frets.getChordName());
 		assertTrue(notesOnSince(mark).containsAll(java.util.Arrays.asList(48, 52, 55, 60, 64)));
-		waitFor(() -> !list.getChordList().isEmpty() && "C".equals(list.getChordList().get(0).getName()));
-		for (TGChordImpl chord : list.getChordList()) {
+		waitFor(() -> !chords(list).isEmpty() && "C".equals(chords(list).get(0).getName()));
+		for (TGChordImpl chord : chords(list)) {
 			assertEquals(0, bass(chord));
 		}
 
 		tapFret(frets, 4, 0); // x02010
 		assertEquals("Am7", frets.getChordName());
 		tapFret(frets, 4, 0); // the same fret again mutes the 5th string: xx2010
-		assertEquals(-1, frets.getChord().getFretValue(4));
+		assertEquals(-1, fingering(frets).getFretValue(4));
 		assertEquals("C \\E", frets.getChordName());
 
 		// the connect bar opens the guitar search

@@ -53,7 +53,7 @@ public class CommonChordTest {
 		int[][] triads = { { 5, 9, 0 }, { 7, 10, 2 }, { 9, 0, 4 }, { 10, 2, 5 }, { 0, 4, 7 }, { 2, 5, 9 }, { 4, 7, 10 } };
 		Drawable shown = banner.getChildAt(0).getBackground();
 		for (int k = 0; k < 7; k++) {
-			assertEquals(names[k], keyOfF.getChordList().get(k).getName());
+			assertEquals(names[k], chords(keyOfF).get(k).getName());
 			Rect r = diagram(keyOfF, k);
 			long mark = mark();
 			tap(keyOfF, r.centerX(), r.centerY());
@@ -68,6 +68,6 @@ public class CommonChordTest {
 			draw(keyOfF);
 		}
 		ChordListView keyOfB = (ChordListView) activity.findViewById(R.id.id_chordListView7);
-		assertEquals("A#dim", keyOfB.getChordList().get(6).getName());
+		assertEquals("A#dim", chords(keyOfB).get(6).getName());
 	}
 }

@@ -37,16 +37,6 @@ public class TGChordImpl {
 		return strings.length;
 	}
 
-	public int countNotes() {
-		int count = 0;
-		for (int fret : strings) {
-			if (fret >= 0) {
-				count++;
-			}
-		}
-		return count;
-	}
-
 	public String getName() {
 		return name;
 	}

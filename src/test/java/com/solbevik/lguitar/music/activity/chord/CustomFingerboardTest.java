@@ -54,6 +54,6 @@ public class CustomFingerboardTest {
 				.buildActivity(GuiToolCustomFingerboardActivity.class).setup();
 		CusTabSelectorView restored = (CusTabSelectorView) again.get().findViewById(R.id.chord_tabSelectorView);
 		assertEquals("Am", restored.getChordName());
-		assertEquals(-1, restored.getChord().getFretValue(5));
+		assertEquals(-1, fingering(restored).getFretValue(5));
 	}
 }

@@ -481,11 +481,6 @@ public class ChordListView extends View {
 		this.rowNum = rowNum;
 	}
 
-	// The fingerings the list shows.
-	public List<TGChordImpl> getChordList() {
-		return chordList;
-	}
-
 	public void attchTabView(TabView tabView) {
 		this.tabView = tabView;
 	}

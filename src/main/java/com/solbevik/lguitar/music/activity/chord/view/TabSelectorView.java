@@ -71,10 +71,6 @@ public class TabSelectorView extends View {
 		invalidate();
 	}
 
-	public TGChordImpl getChord() {
-		return chord;
-	}
-
 	// The name the recognizer gave the fingering ("" when it found none).
 	public String getChordName() {
 		return chordName;

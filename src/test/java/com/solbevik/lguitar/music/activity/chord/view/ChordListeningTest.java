@@ -1,5 +1,6 @@
 package com.solbevik.lguitar.music.activity.chord.view;
 
+import static com.calvidex.synthesizer.android.SynthTestSupport.chords;
 import static com.solbevik.lguitar.audioAnalyser.AudioFixtures.hz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class ChordListeningTest {
 	/** Waits for the decoded chord to reach the surface and the fingering list. */
 	private void awaitChord(final String name, final ChordListView list) throws Exception {
 		SynthTestSupport.waitFor(() -> shown().size() > 1 && shown().get(0).equals(name)
-				&& list.getChordList().size() > 0 && name.equals(list.getChordList().get(0).getName()));
+				&& chords(list).size() > 0 && name.equals(chords(list).get(0).getName()));
 	}
 
 	@Test
