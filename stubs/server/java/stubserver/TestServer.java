@@ -46,6 +46,12 @@ public final class TestServer {
 		return server.scoreFile(ypid);
 	}
 
+	/** Lets the in-process server accept one guitar activation code, as a test's own purchase would. */
+	public static void registerActivationCode(String code) {
+		start();
+		server.registerCode(code);
+	}
+
 	/** Logs in through the server's login page as the web page would; returns the session cookie ("name=value"), or null if refused. */
 	public static String login(String user, String password) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(start() + "/codeindex.php?d=guitar_ios&c=index&m=login").openConnection();

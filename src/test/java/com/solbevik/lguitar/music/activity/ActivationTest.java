@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubserver.TestServer;
 
-/** Mine tab: a guitar activation code, refused when wrong, and making the user a guitar owner when good. */
+/** Mine tab: a guitar activation code, refused when unknown, and making the user a guitar owner once the test registered it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh") // the app's default (Chinese) texts
 public class ActivationTest {
@@ -53,6 +53,7 @@ public class ActivationTest {
 		activate.findViewById(R.id.activate_button).performClick();
 		until(() -> activate.findViewById(R.id.activate_invalid_textview).getVisibility() == View.VISIBLE);
 
+		TestServer.registerActivationCode("LG26-2H8D-W4XP"); // the test's own purchase: the server accepts no code of its own
 		code.setText("LG26-2H8D-W4XP");
 		activate.findViewById(R.id.activate_button).performClick();
 		until(() -> activate.findViewById(R.id.activate_ok_layout).getVisibility() == View.VISIBLE);
