@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.calvidex.synthesizer.core.midi.MidiListener;
@@ -80,9 +81,11 @@ public class GuiToolCustomFingerboardActivity extends BaseGuiToolActivity {
 		setBaseToolTitle(R.string.menu_custom_fingerboard);
 		sercHandler = new FingerboardHandler(this);
 
-		// This TabView is never added to the layout and is not attached to the selector.
+		// Shows the fingering above the selector; its drawing sends the LED frame to the guitar.
 		mb_tabView = new TabView(this);
 		tabSelectorView = (CusTabSelectorView) findViewById(R.id.chord_tabSelectorView);
+		((ViewGroup) tabSelectorView.getParent()).addView(mb_tabView, 0);
+		tabSelectorView.attchTabView(mb_tabView);
 		tabSelectorView.attachsercHandler(sercHandler);
 		tabSelectorView.attachChordRecognizer(myChordRecognizer);
 

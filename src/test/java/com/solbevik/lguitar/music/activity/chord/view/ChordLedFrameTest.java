@@ -100,7 +100,8 @@ public class ChordLedFrameTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
 	}
 
-	private static long word(byte[] frame, int i) {
+	/** Word i of an LED frame (0-5: chord tones, 6-11: fretted notes, 1st string first; fret f is bit 31 - f). */
+	public static long word(byte[] frame, int i) {
 		long w = 0;
 		for (int b = 0; b < 4; b++) {
 			w = (w << 8) | (frame[4 * i + b] & 0xFF);
@@ -108,7 +109,8 @@ public class ChordLedFrameTest {
 		return w;
 	}
 
-	private static byte[] read(InputStream sink) throws Exception {
+	/** The next 48-byte LED frame the app sent to the guitar. */
+	public static byte[] read(InputStream sink) throws Exception {
 		for (int i = 0; i < 500 && sink.available() < 48; i++) {
 			Thread.sleep(10);
 		}
