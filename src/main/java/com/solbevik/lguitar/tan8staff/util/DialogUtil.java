@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.solbevik.lguitar.R;
+
 /**
  * Toasts and the confirm dialog. Network errors are reported from worker threads, so everything
  * is shown on the main thread.
@@ -50,8 +52,8 @@ public class DialogUtil {
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(context)
 						.setMessage(msg)
-						.setPositiveButton(android.R.string.ok, ok)
-						.setNegativeButton(android.R.string.cancel, null);
+						.setPositiveButton(R.string.tan8staff_ok, ok)
+						.setNegativeButton(R.string.tan8staff_cancel, null);
 				if (!TextUtils.isEmpty(title)) {
 					builder.setTitle(title);
 				}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -66,7 +67,10 @@ public class MyDownloadsTest {
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
 		waitUntil("the confirm dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()); // the app's language, not the framework's
+		assertEquals("取消", confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("the row gone", () -> rows(list) == n - 1);
 		assertNull(DBHelper.getInstance(downloads).queryMusicById("1011"));
 	}

@@ -58,6 +58,10 @@ public class SettingsTest {
 
 		MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class, relaunch).setup().get();
 		assertEquals("Language", ((TextView) settings.findViewById(R.id.language_nv)).getText().toString());
+		ClientInfo.GetInstance(settings).setIsLogin(true);
+		settings.findViewById(R.id.btnCancelLogin).performClick(); // the logout confirmation, in English too
+		assertEquals("OK", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		assertEquals("Cancel", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		settings.finish(); // back to the main screen, rebuilt in English
 		assertEquals("com.solbevik.lguitar.music.activity.MainActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -45,8 +45,8 @@ class ChordMainHandler extends Handler {
 					ChordCreatorUtil.add11, ChordCreatorUtil.plusMinus,
 					ChordCreatorUtil.bassTonic, ChordCreatorUtil.add);
 		}
-		// Every message resets the visible mode to the launch intent's "type" extra, default 0 for
-		// selector, overriding any mode the user picked.
+		// Every message restores the visible mode from the intent's "type" extra (default 0 for
+		// selector), where the mode buttons keep the mode the user picked.
 		activity.setViewOnType(activity.getIntent().getIntExtra("type", 0));
 	}
 }

@@ -126,7 +126,7 @@ public class NoteView extends View {
     }
 
     /**
-     * Clears both highlights and sends midiListener.a for all 128 pitch numbers, so no earlier
+     * Clears both highlights and sends midiListener.noteOff for all 128 pitch numbers, so no earlier
      * note is left sounding before a new one starts.
      */
     private void muteAll() {

@@ -381,7 +381,7 @@ public class ChordListView extends View {
 	 */
 	private void palyChord() {
 
-		// Sends the call a(0, k, 100) for all 128 MIDI note numbers before the new strum starts.
+		// Sends noteOff(0, k, 100) for all 128 MIDI note numbers before the new strum starts.
 		for (int k = 0; k < 128; k++) {
 			midiListener_.noteOff(0, k, 100);
 		}
@@ -392,7 +392,7 @@ public class ChordListView extends View {
 				// it to -1) can change which chord is played, or make get() fail.
 				TGChordImpl chord = chordList.get(nowClick);
 				// Strings are played from the highest index down, one every playTime ms. Each note
-				// gets its own thread that calls a(...) on it 500 ms later, but only while
+				// gets its own thread that calls noteOff on it 500 ms later, but only while
 				// Chord_MainActivity.midiRunning is still set.
 				for (int i = chord.countStrings() - 1; i >= 0; i--) {
 					if (Chord_MainActivity.midiRunning) {
