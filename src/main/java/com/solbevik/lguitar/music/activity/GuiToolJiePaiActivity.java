@@ -299,6 +299,10 @@ public class GuiToolJiePaiActivity extends BaseGuiToolActivity implements
 				// Highlights the dot for the current beat and dims the one before it, wrapping
 				// from the first dot back to the last.
 				int pos = (Integer) msg.obj;
+				// a beat queued before a switch to fewer beats has no dot left
+				if (pos >= mb_layoutToolJiePaiPoint.getChildCount()) {
+					break;
+				}
 				((ImageView) mb_layoutToolJiePaiPoint.getChildAt(pos))
 						.setImageResource(R.drawable.droptoolbgajiepaiqipointbig);
 				if (pos == 0) {
@@ -325,9 +329,9 @@ public class GuiToolJiePaiActivity extends BaseGuiToolActivity implements
 	 */
 	class MyTimerTask extends java.util.TimerTask {
 		public void run() {
-			// Bar length is read live from the dot count, so changing the signature while playing
+			// Bar length is read live from the signature, so changing the signature while playing
 			// takes effect on the next beat.
-			int cur = playCount % mb_layoutToolJiePaiPoint.getChildCount();
+			int cur = playCount % Integer.parseInt(mb_paihao.split("/")[0]);
 			if (cur == 0) {
 				playSound(1);
 			} else {
@@ -534,6 +538,13 @@ public class GuiToolJiePaiActivity extends BaseGuiToolActivity implements
 			mb_Timer.cancel();
 		}
 		super.finish();
+	}
+
+	/** Releases the click sounds when the screen goes away. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sp.release();
 	}
 
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.solbevik.lguitar.R;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +97,32 @@ public class MetronomeTest {
 		int bpm = Integer.parseInt(tempo.getText().toString());
 		assertTrue("tempo " + bpm, bpm >= 135 && bpm <= 150); // 1600 ms over 4 gaps = 400 ms a beat (six taps would give 120)
 		assertEquals("Presto", ((TextView) activity.findViewById(R.id.lblJiepaiqiKB)).getText().toString()); // 133-184, in the host's language
+	}
+
+	@Test
+	public void keepsTheBeatWhenTheSignatureChangesWhilePlaying() throws Exception {
+		activity.findViewById(R.id.btnjiepaiqiPlay).performClick();
+		for (int i = 0; i < 200 && played(R.raw.rhythm1) == 0; i++) Thread.sleep(10);
+		activity.mb_Timer.cancel(); // the test plays the timer's next beat itself
+		// the next beat falls while the dots of the new signature are being laid out
+		final LinearLayout dots = activity.findViewById(R.id.layoutToolJiePaiPoint);
+		dots.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+				dots.setOnHierarchyChangeListener(null);
+				activity.new MyTimerTask().run();
+			}
+		});
+		activity.findViewById(R.id.layoutjiepaiqifenshu).performClick();
+		View signatures = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		ArrayList<View> found = new ArrayList<View>();
+		signatures.findViewsWithText(found, "3/4", View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		assertEquals(3, dots.getChildCount());
+		assertEquals(1, played(R.raw.rhythm2)); // the second beat of the bar
 	}
 }
