@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.AudioRecord;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -25,16 +28,23 @@ public final class AudioFixtures {
 
 	/**
 	 * Microphone at 8000 Hz mono PCM16. A read waits until enough queued sound is there, like a real
-	 * recorder; once closed, reads return silence at once.
+	 * recorder, and returns nothing once its recorder is stopped; once closed, reads return silence
+	 * at once.
 	 */
-	public static final class Mic implements ShadowAudioRecord.AudioRecordSource {
+	public static final class Mic {
 		private short[] queue = new short[0];
 		private long played = 0;
 		private boolean hungry = false;
 		private boolean closed = false;
+		private Set<Thread> readers = new HashSet<Thread>();
 
 		public Mic() {
-			ShadowAudioRecord.setSource(this);
+			ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+				@Override
+				public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+					return read(record, data, offset, size);
+				}
+			});
 		}
 
 		/** Queues a tone of the given partials (guitar-like: three harmonics each); none = silence. */
@@ -61,16 +71,23 @@ public final class AudioFixtures {
 			if (!hungry) throw new AssertionError("the recorder did not read the sound");
 		}
 
+		/** Threads that were given sound since the last call. */
+		public synchronized Set<Thread> readers() {
+			Set<Thread> r = readers;
+			readers = new HashSet<Thread>();
+			return r;
+		}
+
 		public synchronized void close() {
 			closed = true;
 			notifyAll();
 			ShadowAudioRecord.clearSource();
 		}
 
-		@Override
-		public synchronized int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+		private synchronized int read(AudioRecord record, byte[] data, int offset, int size) {
 			int samples = size / 2;
 			while (queue.length < samples && !closed) {
+				if (record.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) return 0;
 				hungry = true;
 				notifyAll();
 				try {
@@ -88,6 +105,7 @@ public final class AudioFixtures {
 				data[offset + 2 * i + 1] = (byte) (queue[i] >> 8);
 			}
 			queue = java.util.Arrays.copyOfRange(queue, samples, queue.length);
+			readers.add(Thread.currentThread());
 			played += samples;
 			return size;
 		}
@@ -116,6 +134,7 @@ public final class AudioFixtures {
 		private final int width, height;
 		private List<Text> drawing, texts = new ArrayList<Text>();
 		private List<Float> drawingLines, lines = new ArrayList<Float>();
+		private Set<Thread> posters = new HashSet<Thread>();
 
 		public Screen(int width, int height) {
 			this.width = width;
@@ -124,6 +143,13 @@ public final class AudioFixtures {
 
 		public synchronized List<Text> texts() {
 			return new ArrayList<Text>(texts);
+		}
+
+		/** Threads that posted a frame since the last call. */
+		public synchronized Set<Thread> posters() {
+			Set<Thread> p = posters;
+			posters = new HashSet<Thread>();
+			return p;
 		}
 
 		/** x of the vertical lines of the last frame. */
@@ -157,6 +183,7 @@ public final class AudioFixtures {
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
 			texts = drawing;
 			lines = drawingLines;
+			posters.add(Thread.currentThread());
 		}
 
 		@Override

@@ -9,11 +9,13 @@ import com.solbevik.lguitar.audioAnalyser.fft.FFT;
 /** Listens to the microphone (8000 Hz mono PCM16) and names the chord that sounds. */
 public class ChordListener {
 
-	/** bytes read per frame; the frame's 2048 samples fill the second half of a 4096-point FFT */
+	/** bytes read per frame; the frame's 2048 samples follow the previous frame's in a 4096-point FFT */
 	int fftSize = 4096;
 	int halfFftSize = fftSize / 2;
 	AudioRecord recorder;
-	static boolean running = false;
+	static volatile boolean running = false;
+	/** the recording thread, waited for when listening stops */
+	private Thread recordingThread;
 	FFT fft = new FFT(fftSize);
 	PeakFinder peakFinder = new PeakFinder(8000f);
 	ViterbiDecoder viterbiDecoder = new ViterbiDecoder();
@@ -39,13 +41,25 @@ public class ChordListener {
 		if (!running) {
 			viterbiDecoder = new ViterbiDecoder();
 			running = true;
-			new Thread(new ChordRecordingTask(this)).start();
+			recordingThread = new Thread(new ChordRecordingTask(this));
+			recordingThread.start();
 		}
 	}
 
-	/** The recording thread stops and releases the recorder itself after its last frame. */
+	/**
+	 * Stopping the recorder ends the read under way; the recording thread then releases the
+	 * recorder after its last frame, and is waited for so that a new start has the microphone alone.
+	 */
 	public void stopListen() {
-		running = false;
+		if (running) {
+			running = false;
+			recorder.stop();
+			try {
+				recordingThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public String getCurChordName() {

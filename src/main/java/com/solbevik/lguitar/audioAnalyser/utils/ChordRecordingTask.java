@@ -40,6 +40,8 @@ final class ChordRecordingTask implements Runnable {
 			 * the FFT input is zero-padded to twice the frame length
 			 */
 			float[] fftInBuffer = this.floatBuffer.clone();
+			// this frame becomes the older half of the next one
+			System.arraycopy(this.floatBuffer, listener.halfFftSize, this.floatBuffer, 0, listener.halfFftSize);
 			float[] fftInBuffer2 = new float[listener.fftSize*2];
 			System.arraycopy(fftInBuffer, 0, fftInBuffer2, 0, fftInBuffer.length);
 			listener.fft.forwardTransform(fftInBuffer2);

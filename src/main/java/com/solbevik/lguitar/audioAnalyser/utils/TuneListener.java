@@ -17,6 +17,8 @@ public class TuneListener {
 	AudioRecord recorder;
 	private int audioSource = MediaRecorder.AudioSource.MIC;
 	private boolean running = false;
+	/** the pitch detection thread, waited for before the recorder is released */
+	private Thread recordingThread;
 	
 	public boolean isRunning() {
 		return this.running;
@@ -36,7 +38,7 @@ public class TuneListener {
     		recorder.startRecording();
 
 			PitchRecordingTask pitchTask = new PitchRecordingTask(this);
-    		Thread recordingThread = new Thread(pitchTask);
+    		recordingThread = new Thread(pitchTask);
     		recordingThread.start();
         	
             this.running = true;
@@ -47,6 +49,11 @@ public class TuneListener {
         if (this.running) {
         	TunerInfo.RUNNING = false;
         	recorder.stop();
+        	try {
+        		recordingThread.join();
+        	} catch (InterruptedException e) {
+        		e.printStackTrace();
+        	}
            	recorder.release();
             this.running = false;
         }

@@ -17,7 +17,7 @@ public class TunerInfo {
 	public static	boolean pitched = false;	
 	public static 	float[] outbuff_float;
 	
-	public static boolean RUNNING = false;
+	public static volatile boolean RUNNING = false;
 	
 	public static int PluginNum = 0;
 

@@ -64,17 +64,22 @@ public class ChordListeningTest {
 				&& chords(list).size() > 0 && name.equals(chords(list).get(0).getName()));
 	}
 
-	@Test
-	public void namesTheChordPlayedAndFollowsAChange() throws Exception {
+	/** Opens live chord listening with the listening view drawn on the test's surface; returns the fingering list. */
+	private ChordListView open() throws Exception {
 		SynthTestSupport.bindSynthesizer();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuiToolChordDictionaryActivity.class)
 				.putExtra("type", 2).putExtra("ClickFromParent", "1");
 		GuiToolChordDictionaryActivity activity = Robolectric.buildActivity(GuiToolChordDictionaryActivity.class, intent)
 				.setup().get();
 		listen = activity.findViewById(R.id.Linear_Chord_listen_chord);
-		ChordListView list = activity.findViewById(R.id.Linear_Chord_selector_tab_chordview);
 		listen.holder = screen;
 		SynthTestSupport.waitFor(() -> listen.getVisibility() == View.VISIBLE);
+		return activity.findViewById(R.id.Linear_Chord_selector_tab_chordview);
+	}
+
+	@Test
+	public void namesTheChordPlayedAndFollowsAChange() throws Exception {
+		ChordListView list = open();
 
 		touch(listen);
 		assertTrue(listen.chordListener.isRunning());
@@ -93,5 +98,19 @@ public class ChordListeningTest {
 
 		touch(listen);
 		assertTrue(!listen.chordListener.isRunning());
+	}
+
+	@Test
+	public void listeningStoppedAndStartedAgainReadsTheMicrophoneOnce() throws Exception {
+		ChordListView list = open();
+		touch(listen);
+		mic.play(0.256, chord(48, 52, 55, 60, 64)).awaitDrained();
+		touch(listen); // stop
+		touch(listen); // and start again at once
+		assertTrue(listen.chordListener.isRunning());
+		mic.readers();
+		mic.play(1.024, chord(45, 52, 57, 60, 64)).awaitDrained();
+		awaitChord("Am", list);
+		assertEquals(1, mic.readers().size()); // one thread reads the new recorder
 	}
 }
