@@ -7,15 +7,18 @@ import com.solbevik.lguitar.audioAnalyser.utils.TunerInfo;
 
 class PlayStringDrawThread implements Runnable {
 	final PlayStringView view;
+	/** drawing stops once the view starts a newer thread */
+	private final int generation;
 
 	PlayStringDrawThread(PlayStringView view) {
 		this.view = view;
+		this.generation = view.drawing;
 	}
 
 	@Override
 	public void run() {
 		Log.v("TunerDraw", "========"+TunerInfo.RUNNING);
-		while (TunerInfo.RUNNING) {
+		while (TunerInfo.RUNNING && generation == view.drawing) {
 			Canvas c = null;
 			try {
 				c = view.holder.lockCanvas(null);

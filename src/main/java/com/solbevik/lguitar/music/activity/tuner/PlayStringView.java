@@ -50,11 +50,13 @@ public class PlayStringView extends SurfaceView implements
 	private int nowPress = -1;
 	private boolean isMidiStart = false;
 	private int nowClick = 0;
+	/** drawing threads started; only the latest one keeps drawing */
+	volatile int drawing;
 
 	private Paint paint = new Paint();
 
 	@Override
-	public void drawView(Canvas canvas) {
+	public synchronized void drawView(Canvas canvas) {
 		paint.setColor(Color.rgb(55, 55, 55));
 		canvas.drawCircle(getWidth() / 2f, getHeight() / 2,
 				(float) (getWidth() / 2 * 0.9), paint);
@@ -91,19 +93,20 @@ public class PlayStringView extends SurfaceView implements
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (TunerInfo.PluginNum != 0) {
-			setMeasuredDimension(widthMeasureSpec,
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
 					((View) getParent()).getHeight() / TunerInfo.PluginNum);
 		}
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		int i = 0;
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
 			for (Rect rect : pressListRect) {
-				if (rect.contains((int) event.getX(), (int) event.getY())) {
+				if (rect.contains((int) event.getX(event.getActionIndex()),
+						(int) event.getY(event.getActionIndex()))) {
 					nowPress = i;
 					nowClick = GDF.tuning[i];
 					midiListener_.noteOn(0, nowClick, 100);
@@ -117,7 +120,8 @@ public class PlayStringView extends SurfaceView implements
 		case MotionEvent.ACTION_POINTER_UP:
 			i = 0;
 			for (Rect rect : pressListRect) {
-				if (rect.contains((int) event.getX(), (int) event.getY())) {
+				if (rect.contains((int) event.getX(event.getActionIndex()),
+						(int) event.getY(event.getActionIndex()))) {
 					nowPress = -1;
 					nowClick = GDF.tuning[i];
 					midiListener_.noteOff(0, nowClick, 100);
@@ -136,6 +140,7 @@ public class PlayStringView extends SurfaceView implements
 
 	@Override
 	public void startRecord() {
+		drawing++;
 		Thread thread = new Thread(new PlayStringDrawThread(this));
 		thread.start();
 	}

@@ -7,14 +7,17 @@ import com.solbevik.lguitar.audioAnalyser.utils.TunerInfo;
 
 class SpectrogramDrawThread implements Runnable {
 	final SpectrogramView view;
+	/** drawing stops once the view starts a newer thread */
+	private final int generation;
 
 	SpectrogramDrawThread(SpectrogramView view) {
 		this.view = view;
+		this.generation = view.drawing;
 	}
 
 	@Override
 	public void run() {
-		while (TunerInfo.RUNNING) {
+		while (TunerInfo.RUNNING && generation == view.drawing) {
 			Canvas c = null;
 			try {
 				if (view.position != 0) {

@@ -18,6 +18,8 @@ public class SpectrogramView extends SurfaceView implements
 	private int bgLevel = 10;
 	int bgColor = Color.rgb(bgLevel, bgLevel, bgLevel);
 	int position = 0;
+	/** drawing threads started; only the latest one keeps drawing */
+	volatile int drawing;
 	SurfaceHolder holder;
 	private Paint paint = new Paint();
 
@@ -123,7 +125,7 @@ public class SpectrogramView extends SurfaceView implements
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (TunerInfo.PluginNum != 0) {
-			setMeasuredDimension(widthMeasureSpec,
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
 					((View) getParent()).getHeight() / TunerInfo.PluginNum);
 		}
 	}
@@ -131,6 +133,7 @@ public class SpectrogramView extends SurfaceView implements
 	@Override
 	public void startRecord() {
 		position = 0;
+		drawing++;
 		Thread thread = new Thread(new SpectrogramDrawThread(this));
 		thread.start();
 	}

@@ -28,6 +28,8 @@ public class TimeView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	double CFtotal = 0;// 每次MidiCent和四舍五入的差值的总和
 	double AVGchafen;
+	/** drawing threads started; only the latest one keeps drawing */
+	private volatile int drawing;
 
 	public TimeView(Context context) {
 		super(context);
@@ -49,7 +51,7 @@ public class TimeView extends SurfaceView implements SurfaceHolder.Callback,
 		// Splits the parent's height evenly among the shown plugins; with PluginNum 3 and a 900 px
 		// parent each view gets 300 px.
 		if (TunerInfo.PluginNum != 0)
-			setMeasuredDimension(widthMeasureSpec,
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
 					((View) getParent()).getHeight() / TunerInfo.PluginNum);
 	}
 
@@ -59,12 +61,13 @@ public class TimeView extends SurfaceView implements SurfaceHolder.Callback,
 		// only.
 		CFtotal = 0;
 		position = 0;
+		final int generation = ++drawing;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 
-				while (TunerInfo.RUNNING) {
+				while (TunerInfo.RUNNING && generation == drawing) {
 					Canvas canvas = null, textCanvas = null;
 
 					paint.setTextSize(getWidth() / 8);
@@ -124,7 +127,7 @@ public class TimeView extends SurfaceView implements SurfaceHolder.Callback,
 									- TunerInfo.MidiCent);
 							// position has already been advanced by the drawing block, so it is at
 							// least 1 here unless the wrap just reset it to 0.
-							AVGchafen = CFtotal / position;
+							AVGchafen = CFtotal / Math.max(position, 1);
 
 							// The worst rounding gap is 0.5, so an average gap of 0 gives 100 and
 							// 0.25 gives 50.

@@ -23,6 +23,8 @@ public class TurnerView extends SurfaceView implements SurfaceHolder.Callback,
 	private Paint paint = new Paint();
 	SurfaceHolder holder;
 	private float nowDegree;
+	/** drawing threads started; only the latest one keeps drawing */
+	private volatile int drawing;
 
 	public TurnerView(Context context) {
 		super(context);
@@ -95,19 +97,20 @@ public class TurnerView extends SurfaceView implements SurfaceHolder.Callback,
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (TunerInfo.PluginNum != 0)
-			setMeasuredDimension(widthMeasureSpec,
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
 					((View) getParent()).getHeight() / TunerInfo.PluginNum);
 	}
 
 	@Override
 	public void startRecord() {
+		final int generation = ++drawing;
 
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 
-				while (TunerInfo.RUNNING) {
+				while (TunerInfo.RUNNING && generation == drawing) {
 					Canvas c = null;
 					try {
 						c = holder.lockCanvas(null);

@@ -19,6 +19,7 @@ import com.solbevik.lguitar.audioAnalyser.utils.TunerInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,6 +68,17 @@ public class TunerTest {
 		});
 	}
 
+	/** Opens the tuner with the needle panel, drawn on the test's surface, and listening. */
+	private TurnerView openNeedle() {
+		SynthTestSupport.bindSynthesizer();
+		controller = Robolectric.buildActivity(Tuner_MainActivity.class).create().start();
+		controller.get().findViewById(R.id.turn_bt_tunrView).performClick();
+		TurnerView needle = (TurnerView) ((LinearLayout) controller.get().findViewById(R.id.turn_contentView)).getChildAt(0);
+		needle.holder = screen;
+		controller.postCreate(null).resume().visible();
+		return needle;
+	}
+
 	@Test
 	public void showsTheNoteAndHowFarItIsFromTune() throws Exception {
 		TunerInfo.Hz = 0;
@@ -96,5 +108,31 @@ public class TunerTest {
 
 		mic.play(0.256, 107).awaitDrained(); // half a semitone flat
 		awaitNeedle(needle, "A", Color.rgb(51, 51, 51), false);
+	}
+
+	@Test
+	public void pausingEndsTheMicrophoneThreadAndResumingListensAgain() throws Exception {
+		openNeedle();
+		mic.play(0.256, 110).awaitDrained();
+		Set<Thread> listening = mic.readers();
+		assertEquals(1, listening.size());
+		controller.pause();
+		for (Thread thread : listening) assertFalse(thread.isAlive()); // done before the recorder is released
+
+		TunerInfo.Hz = 0;
+		controller.resume();
+		mic.play(0.256, 147).awaitDrained(); // D3
+		assertEquals(1, mic.readers().size()); // one thread reads the new recorder
+		assertEquals(147, TunerInfo.Hz, 2);
+	}
+
+	@Test
+	public void aPanelIsDrawnByOneThreadOnceItsSurfaceIsCreated() throws Exception {
+		TurnerView needle = openNeedle();
+		needle.surfaceCreated(screen); // the host creates the added panel's surface after laying it out
+		Thread.sleep(100);
+		screen.posters();
+		Thread.sleep(300);
+		assertEquals(1, screen.posters().size());
 	}
 }
