@@ -38,7 +38,7 @@ public class Constants {
 	public final static String CLIENTINFO_PHONE = "ClientInfo_Phone";
 	public final static String CLIENTINFO_HASGUITAR = "ClientInfo_HasGuitar";
 	
-	public final static String BASE_URL = System.getProperty("lguitar.server", "http://www.scoreserver.example");
+	public final static String BASE_URL = System.getProperty("lguitar.server", "https://www.scoreserver.example");
 
 	private static final String PARAM_BASE_URL = "/codeindex.php?d=guitar_ios&";
 	public final static String LOGIN_URL = BASE_URL + "/codeindex.php?d=guitar_ios&c=index&m=login";
