@@ -48,7 +48,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
 	SimpleListAdapter mAdapter;
 	private ArtistEntity entity;
 	// 第几页
-	private int curPage = 0;
+	int curPage = 0;
 
 	List<MusicianMusicEntity> mList = new ArrayList<MusicianMusicEntity>();
 	private ImageView artistBgImageView; // 艺人的背景图

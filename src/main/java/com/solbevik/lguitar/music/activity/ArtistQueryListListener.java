@@ -40,4 +40,14 @@ class ArtistQueryListListener extends AccessNetListenerAdapter {
 	public void onPreExecute() {
 
 	}
+
+	@Override
+	public void onFailure() {
+		super.onFailure();
+		// The failed page is asked for again by the next load-more.
+		if (activity.curPage > 0) {
+			activity.curPage--;
+		}
+		activity.onLoad();
+	}
 }

@@ -296,6 +296,11 @@ public class DiscussActivity extends Activity implements AdapterView.OnItemClick
 			if(curPage==0){
 				netError();
 			}
+			// The failed page is asked for again by the next load-more.
+			if(curPage>0){
+				curPage--;
+			}
+			onLoad();
 		}
 
 		@Override

@@ -55,4 +55,14 @@ class GTMusicListActivity$AlbumContentListListener extends AccessNetListenerAdap
             activity.mb_lstActivityGtMusicMessage.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    public void onFailure() {
+        super.onFailure();
+        // The failed page is asked for again by the next load-more.
+        if (activity.curPage > 0) {
+            activity.curPage--;
+        }
+        activity.onLoad();
+    }
 }

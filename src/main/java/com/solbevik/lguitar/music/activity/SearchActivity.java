@@ -164,6 +164,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		public void onPreExecute() {
 		}
 
+		@Override
+		public void onFailure() {
+			super.onFailure();
+			// The failed page is asked for again by the next load-more.
+			if (curPage > 0) {
+				curPage--;
+			}
+			onLoad();
+		}
+
 		/**
 		 * A null mList means a new search, which replaces the list; an empty later page marks the
 		 * end. An empty first page shows the empty view.

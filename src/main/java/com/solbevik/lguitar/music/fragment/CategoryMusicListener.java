@@ -63,9 +63,13 @@ class CategoryMusicListener extends AccessNetListenerAdapter {
     public void onFailure() {
         super.onFailure();
         // Only a failed first page shows the error state; a failed later page leaves the rows
-        // already shown.
+        // already shown, and the next load-more asks for it again.
         if(fragment.curPage==0){
             fragment.netError();
         }
+        if(fragment.curPage>0){
+            fragment.curPage--;
+        }
+        fragment.onLoad();
     }
 }

@@ -121,7 +121,7 @@ public class GTMusicFragment extends BaseBGFragment implements
 
     /**
      * A refresh resets curPage to 0 and empties mb_albumList before the request; load-more
-     * advances curPage first, so a failed page is skipped on the next try.
+     * advances curPage first, and QueryListListener steps it back when that page fails.
      */
     public void refreshData(int mARG_TYPE) {
 

@@ -267,8 +267,8 @@ public class GTMusicianListFragment extends BaseBGFragment implements OnItemClic
 				//重新刷数据
 				getRecommand();
 			} else if (msg == WHAT_DID_MORE) {//加载更多
-				// curPage is raised before the request and is not lowered if the request fails, so
-				// a failed page is skipped on the next load-more.
+				// curPage is raised before the request; QueryArtistListListener lowers it again if the
+				// request fails, so the next load-more asks for the same page.
 				curPage++;
 			}
 			String id = conInfoEntity.getUrl();

@@ -64,9 +64,13 @@ class QueryArtistListListener extends AccessNetListenerAdapter {
 	public void onFailure() {
 		super.onFailure();
 		// Only a first-page failure shows the error state; a failed load-more leaves the rows
-		// already loaded.
+		// already loaded, and the next load-more asks for the failed page again.
 		if(fragment.curPage == 0) {
 			fragment.netError();
 		}
+		if(fragment.curPage > 0) {
+			fragment.curPage--;
+		}
+		fragment.onLoad();
 	}
 }

@@ -20,11 +20,16 @@ class QueryListListener extends AccessNetListenerAdapter {
     public void onFailure() {
         super.onFailure();
         // Only a failed first page shows the reload view; later page failures leave the loaded
-        // albums visible.
+        // albums visible, and the next load-more asks for the failed page again.
         if (fragment.curPage == 0) {
             // 如果第一次，网络失败，显示重新加载
             fragment.netError();
         }
+        if (fragment.curPage > 0) {
+            fragment.curPage--;
+        }
+        fragment.mb_lstFragmentGtMusic.stopRefresh();
+        fragment.mb_lstFragmentGtMusic.stopLoadMore();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.solbevik.lguitar.R;
 /**
  * The load-more row at the end of XListView and XListViewForWaterfall. Reaching the end asks for
  * the next page once; the next ask waits for stopLoad() and a new scroll to the end. A tap asks
- * at any time, which retries a page whose request failed (callers then call no stopLoadMore).
+ * at any time, which also retries a page whose request failed (callers stop the row then too).
  * Nothing is asked after noMore() until a page arrives again.
  */
 final class XListViewFooter extends LinearLayout implements View.OnClickListener {

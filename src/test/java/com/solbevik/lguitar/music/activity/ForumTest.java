@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevik.lguitar.R;
+import com.solbevik.lguitar.music.activity.GuitarTestSupport.LostNetwork;
 import com.solbevik.lguitar.music.model.Constants;
 
 import org.junit.BeforeClass;
@@ -47,5 +48,17 @@ public class ForumTest {
 		assertEquals("新曲谱上架讨论", ((TextView) page.findViewById(R.id.mb_lblDiscussUrlTitle)).getText().toString());
 		assertEquals(Constants.BASE_URL + "/codeindex.php?c=forum&m=thread&tid=9025",
 				shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aPageThatFailsToLoadIsAskedForAgain() throws Exception {
+		DiscussActivity forum = Robolectric.buildActivity(DiscussActivity.class).setup().get();
+		ListView list = (ListView) forum.findViewById(R.id.mb_lstDiscussMessage);
+		until(() -> forum.mList.size() == 20);
+		try (LostNetwork lost = new LostNetwork("&p=1&")) {
+			lost.loadMore(list);
+		}
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		until(() -> forum.mList.size() == 25);
 	}
 }

@@ -5,11 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solbevik.lguitar.R;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Waiting for the stand-in server in the tests of the guitar screens. */
@@ -55,5 +69,45 @@ public final class GuitarTestSupport {
 	public static void tapRow(ListView list, int i) {
 		int position = list.getHeaderViewsCount() + i;
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Until closed, the requests whose url holds a part fail as on a lost network (they go to a closed port). */
+	public static final class LostNetwork extends ProxySelector implements AutoCloseable {
+		private final ProxySelector direct = ProxySelector.getDefault();
+		private final String part;
+		private final Proxy closedPort;
+		final AtomicInteger failed = new AtomicInteger();
+
+		public LostNetwork(String part) throws IOException {
+			this.part = part;
+			try (ServerSocket socket = new ServerSocket(0)) {
+				closedPort = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", socket.getLocalPort()));
+			}
+			ProxySelector.setDefault(this);
+		}
+
+		@Override
+		public List<Proxy> select(URI uri) {
+			return uri.toString().contains(part) ? Collections.singletonList(closedPort) : direct.select(uri);
+		}
+
+		@Override
+		public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			failed.incrementAndGet();
+		}
+
+		@Override
+		public void close() {
+			ProxySelector.setDefault(direct);
+		}
+
+		/** Taps the list's load-more row and waits until the failed page has stopped the row. */
+		public void loadMore(View list) {
+			TextView hint = (TextView) list.findViewById(R.id.xlistview_footer_hint_textview);
+			String normal = list.getContext().getString(R.string.tan8staff_xlistview_footer_hint_normal);
+			int before = failed.get();
+			list.findViewById(R.id.xlistview_footer_content).performClick();
+			waitUntil("the failed page to stop the load-more row", () -> failed.get() > before && normal.equals(hint.getText().toString()));
+		}
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevik.lguitar.R;
+import com.solbevik.lguitar.music.activity.GuitarTestSupport.LostNetwork;
 import com.solbevik.lguitar.music.fragment.GTCategoryListFragment;
 import com.solbevik.lguitar.music.model.ArtistEntity;
 import com.solbevik.lguitar.music.model.CategoryEntity;
@@ -92,6 +93,48 @@ public class SongListScreensTest {
 		((GTCategoryListFragment) screen.getSupportFragmentManager()
 				.findFragmentById(R.id.flMainActivityFragmentContainer)).musicianClick(tag);
 		waitUntil("the empty tag", () -> rows(songs) == 0 && songs.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aTagPageThatFailsToLoadIsAskedForAgain() throws Exception {
+		CategoryEntity.CategoryForJEntity tag = new CategoryEntity.CategoryForJEntity();
+		tag.id = "311";
+		tag.tag = "入门";
+		GTCategoryMusicListActivity screen = Robolectric.buildActivity(GTCategoryMusicListActivity.class,
+				open(GTCategoryMusicListActivity.class).putExtra("item", tag)).setup().get();
+		ListView songs = (ListView) screen.findViewById(R.id.mb_lstFragmentGtMusicianMessage);
+		waitUntil("the first page", () -> rows(songs) == 20);
+		try (LostNetwork lost = new LostNetwork("&page=1&")) {
+			lost.loadMore(songs);
+		}
+		songs.findViewById(R.id.xlistview_footer_content).performClick();
+		waitUntil("the second page", () -> rows(songs) == 21);
+	}
+
+	@Test
+	public void theSingerAndAlbumListsStopTheirLoadMoreRowWhenAPageFails() throws Exception {
+		ConInfoEntity group = new ConInfoEntity();
+		group.setName("华语男歌手");
+		group.setUrl("11");
+		try (LostNetwork lost = new LostNetwork("&page=1&")) {
+			GTMusicianListActivity groupScreen = Robolectric.buildActivity(GTMusicianListActivity.class,
+					open(GTMusicianListActivity.class).putExtra("item", group)).setup().get();
+			ListView singers = (ListView) groupScreen.findViewById(R.id.fragment_gt_musician_lst_message);
+			waitUntil("singers", () -> rows(singers) == 2);
+			lost.loadMore(singers);
+
+			tapRow(singers, 0);
+			ArtistActivity singerScreen = Robolectric.buildActivity(ArtistActivity.class, nextStarted()).setup().get();
+			ListView scores = (ListView) singerScreen.findViewById(R.id.music_artist_list);
+			waitUntil("scores", () -> rows(scores) == 4);
+			lost.loadMore(scores);
+
+			GTMusicListActivity album = Robolectric.buildActivity(GTMusicListActivity.class,
+					open(GTMusicListActivity.class).putExtra("albumId", "202").putExtra("title", "晴天日记")).setup().get();
+			ListView albumSongs = (ListView) album.findViewById(R.id.lstActivityGtMusicMessage);
+			waitUntil("songs", () -> rows(albumSongs) == 4);
+			lost.loadMore(albumSongs);
+		}
 	}
 
 	@Test

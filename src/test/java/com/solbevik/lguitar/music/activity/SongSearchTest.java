@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbevik.lguitar.R;
+import com.solbevik.lguitar.music.activity.GuitarTestSupport.LostNetwork;
 import com.solbevik.lguitar.music.model.MusicianMusicEntity;
 
 import org.junit.BeforeClass;
@@ -45,6 +46,18 @@ public class SongSearchTest {
 		Intent detail = nextStarted();
 		assertEquals(MusicListDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1001", ((MusicianMusicEntity) detail.getSerializableExtra("item")).getId());
+	}
+
+	@Test
+	public void aResultPageThatFailsToLoadStopsTheLoadMoreRow() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ListView results = (ListView) search.findViewById(R.id.search_result_list);
+		try (LostNetwork lost = new LostNetwork("&page=1&")) {
+			((EditText) search.findViewById(R.id.act_search_et)).setText("吉他");
+			search.findViewById(R.id.act_search).performClick();
+			waitUntil("results", () -> rows(results) == 2);
+			lost.loadMore(results);
+		}
 	}
 
 	@Test

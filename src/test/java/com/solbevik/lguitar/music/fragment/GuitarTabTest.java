@@ -18,6 +18,7 @@ import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.music.activity.GTCategoryMusicListActivity;
 import com.solbevik.lguitar.music.activity.GTMusicListActivity;
 import com.solbevik.lguitar.music.activity.GTMusicianListActivity;
+import com.solbevik.lguitar.music.activity.GuitarTestSupport.LostNetwork;
 import com.solbevik.lguitar.music.activity.MusicListDetailActivity;
 import com.solbevik.lguitar.music.model.CategoryEntity;
 import com.solbevik.lguitar.music.model.ConInfoEntity;
@@ -106,6 +107,16 @@ public class GuitarTabTest {
 		ConInfoEntity group = (ConInfoEntity) singers.getSerializableExtra("item");
 		assertEquals("欧美乐队", group.getName());
 		assertEquals("21", group.getUrl());
+	}
+
+	@Test
+	public void anAlbumPageThatFailsToLoadStopsTheLoadMoreRow() throws Exception {
+		GTMusicFragment albums = (GTMusicFragment) tab.listFragment.get(3);
+		try (LostNetwork lost = new LostNetwork("&page=1&")) {
+			page(3);
+			waitUntil("albums", () -> albums.mb_albumList.size() == 4);
+			lost.loadMore(albums.mb_lstFragmentGtMusic);
+		}
 	}
 
 	@Test
