@@ -33,13 +33,18 @@ public class GTCategoryMusicListActivity extends FragmentActivity {
 		// 创建fragment
 		categoryListFragment = new GTCategoryListFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		// 开始事务
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		// 把fragment放入activity布局中的容器
-		fragmentTransaction.add(R.id.flMainActivityFragmentContainer,
-				categoryListFragment);
-		// 提交事务
-		fragmentTransaction.commit();
+		if (savedInstanceState != null) {
+			// Recreated: the saved state has already put the fragment back in the container.
+			categoryListFragment = (GTCategoryListFragment) fragmentManager.findFragmentById(R.id.flMainActivityFragmentContainer);
+		} else {
+			// 开始事务
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			// 把fragment放入activity布局中的容器
+			fragmentTransaction.add(R.id.flMainActivityFragmentContainer,
+					categoryListFragment);
+			// 提交事务
+			fragmentTransaction.commit();
+		}
 		
 		// Hands the same category to the fragment so it can load its list; this runs on every
 		// onCreate, including after recreation.

@@ -31,13 +31,18 @@ public class GTMusicianListActivity extends FragmentActivity {
 		// 创建fragment
 		gtMusicianListFragment = new GTMusicianListFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		// 开始事务
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		// 把fragment放入activity布局中的容器
-		fragmentTransaction.add(R.id.flMainActivityFragmentContainer,
-				gtMusicianListFragment);
-		// 提交事务
-		fragmentTransaction.commit();
+		if (savedInstanceState != null) {
+			// Recreated: the saved state has already put the fragment back in the container.
+			gtMusicianListFragment = (GTMusicianListFragment) fragmentManager.findFragmentById(R.id.flMainActivityFragmentContainer);
+		} else {
+			// 开始事务
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			// 把fragment放入activity布局中的容器
+			fragmentTransaction.add(R.id.flMainActivityFragmentContainer,
+					gtMusicianListFragment);
+			// 提交事务
+			fragmentTransaction.commit();
+		}
 		// Passes the same entity to the fragment so it loads that list; this runs on every
 		// onCreate, including after recreation.
 		gtMusicianListFragment.musicianClick(entity);

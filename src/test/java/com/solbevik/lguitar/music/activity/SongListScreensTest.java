@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.TestServer;
 
@@ -135,6 +137,27 @@ public class SongListScreensTest {
 			waitUntil("songs", () -> rows(albumSongs) == 4);
 			lost.loadMore(albumSongs);
 		}
+	}
+
+	@Test
+	public void aRecreatedGroupOrTagScreenKeepsOneList() {
+		ConInfoEntity group = new ConInfoEntity();
+		group.setName("华语男歌手");
+		group.setUrl("11");
+		ActivityController<GTMusicianListActivity> groupScreen = Robolectric.buildActivity(GTMusicianListActivity.class,
+				open(GTMusicianListActivity.class).putExtra("item", group)).setup().recreate();
+		ListView singers = (ListView) groupScreen.get().findViewById(R.id.fragment_gt_musician_lst_message);
+		waitUntil("singers", () -> rows(singers) == 2);
+		assertEquals(1, ((ViewGroup) groupScreen.get().findViewById(R.id.flMainActivityFragmentContainer)).getChildCount());
+
+		CategoryEntity.CategoryForJEntity tag = new CategoryEntity.CategoryForJEntity();
+		tag.id = "311";
+		tag.tag = "入门";
+		ActivityController<GTCategoryMusicListActivity> tagScreen = Robolectric.buildActivity(GTCategoryMusicListActivity.class,
+				open(GTCategoryMusicListActivity.class).putExtra("item", tag)).setup().recreate();
+		ListView songs = (ListView) tagScreen.get().findViewById(R.id.mb_lstFragmentGtMusicianMessage);
+		waitUntil("the first page", () -> rows(songs) == 20);
+		assertEquals(1, ((ViewGroup) tagScreen.get().findViewById(R.id.flMainActivityFragmentContainer)).getChildCount());
 	}
 
 	@Test
