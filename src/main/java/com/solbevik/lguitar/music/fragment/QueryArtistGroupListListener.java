@@ -106,7 +106,8 @@ class QueryArtistGroupListListener extends AccessNetListenerAdapter {
                 }
             }
         }
-        if (fragment.isPad) {
+        // A fragment the user has already left has no child fragment manager to show the pane in.
+        if (fragment.isPad && fragment.isAdded()) {
             // 如果是平板电脑
             if (!fragment.gtMusicianListFragment.isAdded()) {
                 FragmentTransaction fragmentTransaction = fragment.getChildFragmentManager()

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubserver.TestServer;
 
@@ -107,6 +109,17 @@ public class GuitarTabTest {
 		ConInfoEntity group = (ConInfoEntity) singers.getSerializableExtra("item");
 		assertEquals("欧美乐队", group.getName());
 		assertEquals("21", group.getUrl());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void aPadLeftBeforeTheSingerGroupsArriveKeepsRunning() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		GTMusicianFragment musicians = new GTMusicianFragment();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, musicians).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		host.pause().stop().destroy();
+		waitUntil("the groups", () -> musicians.mb_coninfEntity != null);
 	}
 
 	@Test
