@@ -90,7 +90,7 @@ public class BaseNormalViewActivity extends BaseActivity implements
 			initWebView();
 			anv_detail_wv.loadUrl(url);
 		} else {
-			anv_detail_wv.setVisibility(View.VISIBLE);
+			anv_detail_wv.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		}
 	}

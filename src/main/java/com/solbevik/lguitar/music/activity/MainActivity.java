@@ -206,8 +206,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 this.finish();
             }
         }
-        // The key-up is passed on as a key-down event when the app exits.
-        return super.onKeyDown(keyCode, event);
+        // Other keys, and the back press that exits, get the default key-up handling.
+        return super.onKeyUp(keyCode, event);
     }
     
     @Override

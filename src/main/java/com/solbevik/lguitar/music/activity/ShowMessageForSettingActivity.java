@@ -239,6 +239,15 @@ public class ShowMessageForSettingActivity extends BaseTitleActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The logout WebView belongs to no layout, so nothing else frees it.
+		if (webView != null) {
+			webView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_setting_user_logout:

@@ -80,10 +80,12 @@ public class CategoryGridAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		
-		// The background is set but never cleared, so a recycled view that first held position 0
-		// keeps the tint at other positions.
+		// Every other cell gets the layout's own background back, so a recycled view that first
+		// held position 0 does not keep the tint.
 		if (isFirst && position == 0) {
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.transparent_black_30p));
+		} else {
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.category_item_bg));
 		}
 		
 		// The tag passes through ObjectToString before display, rather than being set directly.

@@ -397,7 +397,8 @@ public class GTRecommandFragment extends BaseBGFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mb_lblGTRecommandMore:
-			addListView(lastRecommendlist, RECOMMAND_SHOW_LINE, RECOMMAND_SHOW_COLUMN, false);
+			// As many rows as the rest needs: addListView cuts the count down to ceil(size / column).
+			addListView(lastRecommendlist, lastRecommendlist.size(), RECOMMAND_SHOW_COLUMN, false);
 			mb_lblGTRecommandMore.setVisibility(TextView.GONE);
 			break;
 

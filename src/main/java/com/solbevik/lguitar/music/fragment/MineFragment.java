@@ -86,6 +86,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				hasGuitar = clienInfo.hasGuitar() ? getResources().getString(R.string.mine_has_connected_guitar) : getResources().getString(R.string.mine_no_guitar);
 				activateView.setVisibility(clienInfo.hasGuitar() ? View.GONE :View.VISIBLE);
 			}
+			if (!isLogin) {
+				activateView.setVisibility(View.VISIBLE);
+			}
 			mb_lblMimeFragmentHasGuitar.setText(hasGuitar);
 			String strUserPhoto = clienInfo.getUserPhoto();
 			if (strUserPhoto != null && !"".equals(strUserPhoto)) {
