@@ -18,6 +18,7 @@ import com.solbevik.lguitar.R;
 import com.solbevik.lguitar.music.activity.GTCategoryMusicListActivity;
 import com.solbevik.lguitar.music.activity.GTMusicListActivity;
 import com.solbevik.lguitar.music.activity.GTMusicianListActivity;
+import com.solbevik.lguitar.music.activity.GuitarTestSupport.LostNetwork;
 import com.solbevik.lguitar.music.activity.MusicListDetailActivity;
 import com.solbevik.lguitar.music.model.CategoryEntity;
 import com.solbevik.lguitar.music.model.ConInfoEntity;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubserver.TestServer;
 
@@ -106,6 +109,27 @@ public class GuitarTabTest {
 		ConInfoEntity group = (ConInfoEntity) singers.getSerializableExtra("item");
 		assertEquals("欧美乐队", group.getName());
 		assertEquals("21", group.getUrl());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void aPadLeftBeforeTheSingerGroupsArriveKeepsRunning() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		GTMusicianFragment musicians = new GTMusicianFragment();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, musicians).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		host.pause().stop().destroy();
+		waitUntil("the groups", () -> musicians.mb_coninfEntity != null);
+	}
+
+	@Test
+	public void anAlbumPageThatFailsToLoadStopsTheLoadMoreRow() throws Exception {
+		GTMusicFragment albums = (GTMusicFragment) tab.listFragment.get(3);
+		try (LostNetwork lost = new LostNetwork("&page=1&")) {
+			page(3);
+			waitUntil("albums", () -> albums.mb_albumList.size() == 4);
+			lost.loadMore(albums.mb_lstFragmentGtMusic);
+		}
 	}
 
 	@Test
