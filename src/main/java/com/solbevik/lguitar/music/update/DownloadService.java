@@ -123,7 +123,7 @@ public class DownloadService extends Service {
 						if (!file.exists() && !file.isDirectory()) {
 							file.mkdir();
 						}
-						downFile = new File(Environment.getExternalStorageDirectory()+"/"+name);
+						downFile = new File(Environment.getExternalStorageDirectory(), new File(name).getName());
 						if (downFile.exists()) {
 							downFile.delete();
 						}

@@ -33,6 +33,7 @@ class MyHandler extends Handler{
 				case 2:
 					service.Instanll((File)msg.obj,context);  
 					service.nm.cancelAll();
+					service.download.remove(msg.arg1);
 					break;
 				case 3:
 					PendingIntent contentIntent = PendingIntent.getActivity(service, msg.arg1, service.getPackageManager().getLaunchIntentForPackage(service.getPackageName()), 0);

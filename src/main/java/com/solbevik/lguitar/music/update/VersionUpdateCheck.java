@@ -104,11 +104,14 @@ public class VersionUpdateCheck extends AsyncTask<String, Void, Integer> {
 	                }
 	            }	
 			}else{
-				returnCode = VERSION;
+				returnCode = info == null ? GET_UNDATAINFO_ERROR : VERSION;
 			}
 		} catch (ClientProtocolException e) {
 			returnCode = GET_UNDATAINFO_ERROR;
 		} catch (IOException e) {
+			returnCode = GET_UNDATAINFO_ERROR;
+		} catch (NumberFormatException e) {
+			// A version part that is not a number cannot be compared.
 			returnCode = GET_UNDATAINFO_ERROR;
 		}
 		return returnCode;

@@ -47,4 +47,14 @@ public class UpdateCheckTest {
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		}
 	}
+
+	@Test
+	public void anInstalledVersionWithASuffixReportsTheCheckFailed() throws Exception {
+		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0-beta";
+		ShadowToast.reset();
+		new UpdateManger(app).CheckVersion();
+		until(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
 }
