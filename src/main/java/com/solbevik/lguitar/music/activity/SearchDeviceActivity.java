@@ -118,6 +118,7 @@ public class SearchDeviceActivity extends ListActivity implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		filter.addAction(BluetoothDevice.ACTION_FOUND);
 		filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
 		filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
@@ -185,9 +186,10 @@ public class SearchDeviceActivity extends ListActivity implements
 									R.string.tan8_guitar_tip));
 
 					// Connects after a 2 s delay. The Handler is bound to the UI thread looper
-					// because this runs from the receiver on the main thread. Every later
-					// showDevices call while the guitar is still in the list schedules another
+					// because this runs from the receiver on the main thread. Only the device
+					// just added (the last row) schedules it; later rebuilds schedule no other
 					// connect.
+					if (i == size - 1)
 					new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
@@ -269,6 +271,12 @@ public class SearchDeviceActivity extends ListActivity implements
 						R.string.tan8_gitar_connect_iphone_fail,
 						Toast.LENGTH_SHORT).show();
 				setStateScanf();
+			}
+			// The adapter that onCreate enabled comes on later; scanning starts then.
+			else if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+				if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON
+						&& state == STATE_SCANF && !isFinishScan)
+					getDevice();
 			}
 
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The guitar connect screen: discovery, auto-connect, the reset frame, keys after a reconnect. */
+/** The guitar connect screen: discovery (also once Bluetooth is back on), auto-connect, the reset frame, keys after a reconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class GuitarConnectTest {
 	static final String MAC = "00:11:22:33:44:55";
@@ -87,6 +88,24 @@ public class GuitarConnectTest {
 		// the settings icon of the connected guitar opens the guitar settings
 		screen.findViewById(R.id.imvConnect).performClick();
 		assertEquals(About_MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void scanningStartsAgainWhenBluetoothComesBackOn() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		SearchDeviceActivity screen = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+		assertTrue(adapter.isDiscovering());
+		// the user switches Bluetooth off: the running discovery ends while the adapter is off
+		shadowOf(adapter).setEnabled(false);
+		adapter.cancelDiscovery();
+		screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		ShadowLooper.idleMainLooper();
+		assertFalse(adapter.isDiscovering());
+
+		shadowOf(adapter).setEnabled(true);
+		screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+		ShadowLooper.idleMainLooper();
+		assertTrue("scanning again", adapter.isDiscovering());
 	}
 
 	@Test
