@@ -41,13 +41,12 @@ public class MusicFileCache
      */
     public void clear()
     {
-        // Only deletes direct children; a non-empty subdirectory such as temp survives because
-        // File.delete fails on it.
+        // Subdirectories such as temp go with everything in them.
         File[] files = cacheDir.listFiles();
         if (files == null)
             return;
         for (File f : files)
-            f.delete();
+            FileUtil.deleteAllFiles(f);
     }
 
     /**

@@ -51,9 +51,11 @@ public class SongDB  {
 	 */
 	static class DbAsyncTask extends AsyncTask<Void,Void,ReturnResult> {
 	   final SongDB songDb;
+	   final DbListener listener;
 	   
 	    DbAsyncTask(SongDB songDb){
 	    	this.songDb = songDb;
+	    	this.listener = songDb.listener;
 	    }
 	    @Override
 	    protected void onPreExecute() {
@@ -69,10 +71,10 @@ public class SongDB  {
 	 
 	    @Override
 	    protected void onPostExecute(final ReturnResult result) {
-	        // The listener is read when the task finishes, so a later execute call replaces the
-	        // listener an earlier task will report to.
-	        if(songDb.listener != null){
-	        	songDb.listener.onPostExecute(result);
+	        // The listener is the one given with this task's execute call, also when a later call
+	        // has replaced songDb.listener.
+	        if(listener != null){
+	        	listener.onPostExecute(result);
 	        }
 	    }
 	 
@@ -147,7 +149,7 @@ public class SongDB  {
  	}
 	
 	/**
-	 * Returns null on any failure; saveDB then throws when calling getBytes.
+	 * Returns null on any failure; saveDB then keeps the old db.xml and returns false.
 	 */
 	private String convertToSaxXml() {
 	
@@ -181,7 +183,7 @@ public class SongDB  {
             		attr.addAttribute("", "Title", "Title", "", song.getTitle()); //$NON-NLS-1$
                     attr.addAttribute("", "Artist", "Artist", "", song.getArtist()); //$NON-NLS-1$
                     attr.addAttribute("", "ypid", "ypid", "", song.getYpid()); //$NON-NLS-1$
-                    attr.addAttribute("", "Tracks", "Tracks", "", song.getTracks()); //$NON-NLS-1$
+                    attr.addAttribute("", "Tracks", "Tracks", "", song.getTracks() == null ? "" : song.getTracks()); //$NON-NLS-1$
                     // The File attribute is the ypid hash, not the stored fileName field.
                     attr.addAttribute("", "File", "File", "", song.getHashFileName()); //$NON-NLS-1$
                    
@@ -254,8 +256,11 @@ public class SongDB  {
 		FileOutputStream out;
 		try {			
 		    MusicFileCache cache = new MusicFileCache(context);
-			out = new FileOutputStream(cache.getFile("db.xml")); //$NON-NLS-1$
 			String xmlStr = convertToSaxXml();
+			if (xmlStr == null) {
+				return false;
+			}
+			out = new FileOutputStream(cache.getFile("db.xml")); //$NON-NLS-1$
 			// getBytes uses the platform charset although the XML declares UTF-8; non-ASCII titles
 			// can mismatch on some devices.
 			out.write(xmlStr.getBytes());
@@ -361,9 +366,9 @@ public class SongDB  {
 					super.doInBackground(params);
 					 ReturnResult result = new ReturnResult();
 					try {
-						// Its result is ignored, so a failed payload write still reports success
-						// if db.xml saves.
-						saveSongData(song, songData, context);
+						// A failed payload write reports failure and indexes nothing.
+						if(!saveSongData(song, songData, context))
+							return result;
 						// Existing ypids are not replaced; new metadata for a known song is
 						// dropped.
 						if(findSong(song.getYpid()) == null)
@@ -452,6 +457,8 @@ public class SongDB  {
 		// returns false.
 		songs.clear();
     	SAXParserFactory factory = SAXParserFactory.newInstance();
+    	// startElement matches the local name, which only a namespace-aware parser reports.
+    	factory.setNamespaceAware(true);
     	try {
     		
     		MusicFileCache cache = new MusicFileCache(context);
