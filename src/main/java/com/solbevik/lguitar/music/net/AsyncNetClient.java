@@ -268,6 +268,8 @@ public class AsyncNetClient {
 
 		@Override
 		protected void onCancelled() {
+			// onPostExecute, which closes the dialog, does not run for a cancelled task
+			dismissDialog();
 			// the task may be cancelled before doInBackground has created the client
 			if (client != null) {
 				client.close();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -20,17 +22,23 @@ import com.solbevik.lguitar.music.parser.MusicListParser;
 import com.solbevik.lguitar.music.parser.UserActivateParser;
 import com.solbevik.lguitar.music.parser.UserInfoParser;
 import com.solbevik.lguitar.tan8staff.util.HttpRequestUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.TestServer;
 
@@ -137,5 +145,47 @@ public class AsyncNetClientTest {
 		assertTrue(answer.failed);
 		assertTrue(answer.onMainThread);
 		assertEquals(null, answer.result);
+	}
+
+	@Test
+	public void cancellingARequestClosesItsProgressDialog() throws Exception {
+		final CountDownLatch asked = new CountDownLatch(1);
+		final CountDownLatch cancelled = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			asked.countDown();
+			try {
+				cancelled.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] body = "[]".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		try {
+			Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+			RequestInfo info = new RequestInfo();
+			info.context = screen;
+			info.requestUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/codeindex.php?c=index&m=get_top";
+			info.parser = new MusicListParser();
+			AsyncNetClient client = new AsyncNetClient(screen);
+			client.executeGet(info, false, new Answer());
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			assertTrue(asked.await(10, TimeUnit.SECONDS));
+
+			client.cancel(); // while the answer is on its way
+			cancelled.countDown();
+			for (int i = 0; i < 500 && dialog.isShowing(); i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertFalse("dialog closed", dialog.isShowing());
+		} finally {
+			server.stop(0);
+		}
 	}
 }
