@@ -85,7 +85,7 @@ public final class FileCache {
 				int numToRemove = (int) (0.4 * oldFiles.length + 1);
 				Arrays.sort(oldFiles, new FileAgeComparator(this, (byte) 0));
 				Log.i("ImageFileCache", "清理缓存文件");
-				for (int i = 0; i < numToRemove; i++) {
+				for (int i = 0; i < numToRemove && i < oldFiles.length; i++) {
 					if (oldFiles[i].getName().contains(CACHE_SUFFIX))
                         oldFiles[i].delete();
 				}

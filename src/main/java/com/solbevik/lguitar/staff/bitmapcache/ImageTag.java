@@ -20,13 +20,13 @@ public final class ImageTag {
     private String url;
 
     /**
-     * The setters are private, so from outside the class url and callback stay null.
+     * Set by whoever places the tag on a view; the load's handler reads them back.
      */
-    private void setCallback(LoadListener callback) {
+    public void setCallback(LoadListener callback) {
         this.callback = callback;
     }
 
-    private void setUrl(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 

@@ -34,8 +34,14 @@ final class ImageViewHandler extends Handler {
 		Object tag = view.getTag();
 		if (tag instanceof ImageTag) {
 			ImageTag tagInfo = (ImageTag) tag;
-			tagInfo.getCallback();
+			LoadListener listener = tagInfo.getCallback();
 			Object bitmap = message.obj;
+			if (bitmap != null && url.equals(tagInfo.getUrl()) && view instanceof ImageView) {
+				((ImageView) view).setImageBitmap((Bitmap) bitmap);
+			}
+			if (listener != null) {
+				listener.onLoadFinish();
+			}
 			if (loader.pendingViews != null) {
 				loader.pendingViews.remove(Integer.toString(view.hashCode()));
 			}
