@@ -83,6 +83,7 @@ public class ChordDictionaryTest {
 		// tap the first diagram: its notes sound one by one and its frets light on the fretboard
 		TGChordImpl first = voicings.get(0);
 		draw(list);
+		assertTrue("the last row fits in the list", diagram(list, voicings.size() - 1).bottom <= list.getHeight());
 		Rect r = diagram(list, 0);
 		long mark = mark();
 		tap(list, r.centerX(), r.centerY());

@@ -112,19 +112,25 @@ public class ChordListView extends View {
 
 		int columnWidth = getWidth() / rowNum;
 
+		// Every draw scales the sizes from their first values, so a narrower width shrinks them
+		// again.
+		CHORD_STRING_SPACING = 8;
+		CHORD_FRET_SPACING = 10;
+		CHORD_NOTE_SIZE = 6;
+		CHORD_FIRST_FRET_SPACING = 12;
 		int strOffset_tmp = CHORD_STRING_SPACING;
 		if(handlerForCusChord != null){	//自定义指法
 			CHORD_STRING_SPACING = (int) (columnWidth / 6.8);
 		}else{
 			CHORD_STRING_SPACING = (int) (columnWidth / 7.5);
 		}
-		// Integer division: scaleSize is 0 whenever the new string spacing is smaller than the
-		// previous one, which zeroes the fret spacing, note size and first-fret spacing below for
-		// good, because they are multiplied in place. Example: columnWidth 300 without a handler
+		// Integer division by the first string spacing, 8: the factor follows the width up and
+		// down, and is 0 only while a column is too narrow for that spacing. Example:
+		// columnWidth 300 without a handler
 		// gives spacing 40, and 40 / 8 = 5.
 		scaleSize = CHORD_STRING_SPACING / strOffset_tmp;
-		// These spacings are multiplied on every draw, so repeated draws compound the factor
-		// unless it is 1.
+		// The first values are multiplied by the factor, so repeated draws at one width give the
+		// same sizes.
 		CHORD_FRET_SPACING = CHORD_FRET_SPACING * scaleSize;
 		CHORD_NOTE_SIZE = CHORD_NOTE_SIZE * scaleSize;
 		CHORD_FIRST_FRET_SPACING = CHORD_FIRST_FRET_SPACING * scaleSize;
@@ -133,7 +139,7 @@ public class ChordListView extends View {
 		getLayoutParams().height = (chordList.size() % rowNum == 0 ? chordList
 				.size() / rowNum
 				: (chordList.size() / rowNum + 1))
-				* (CHORD_FRET_SPACING * MAX_FRETS + CHORD_FIRST_FRET_SPACING);
+				* (CHORD_FRET_SPACING * MAX_FRETS + CHORD_FIRST_FRET_SPACING + blank);
 		for (int j = 0; j < chordList.size(); j++) {
 			// The drawing pitch includes the 20 px blank between rows. The touch rectangles built
 			// below include it too.
@@ -386,11 +392,12 @@ public class ChordListView extends View {
 			midiListener_.noteOff(0, k, 100);
 		}
 
+		// The clicked chord is taken now, so a later click or refresh (which sets nowClick to -1)
+		// cannot change which chord the thread plays.
+		final TGChordImpl clicked = chordList.get(nowClick);
 		new Thread(new Runnable() {
 			public void run() {
-				// nowClick is read when the thread runs, so a later click or refresh (which sets
-				// it to -1) can change which chord is played, or make get() fail.
-				TGChordImpl chord = chordList.get(nowClick);
+				TGChordImpl chord = clicked;
 				// Strings are played from the highest index down, one every playTime ms. Each note
 				// gets its own thread that calls noteOff on it 500 ms later, but only while
 				// Chord_MainActivity.midiRunning is still set.
