@@ -366,7 +366,7 @@ public class TabViewBase extends View{
 		if (type_show == 2) {
 			return;
 		}
-		setMeasuredDimension(widthMeasureSpec,windowsHW.getTabViewH());  
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),windowsHW.getTabViewH());  
 	}
 
 	

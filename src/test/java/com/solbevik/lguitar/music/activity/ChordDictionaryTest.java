@@ -63,6 +63,7 @@ public class ChordDictionaryTest {
 
 		// tonic column: A (row 9 of 12); type column: m7 (row 5 of 16)
 		draw(selector);
+		assertEquals(selector.getHeight(), selector.getMeasuredHeightAndState()); // a plain size, no state bits
 		int w = selector.getWidth() / 3;
 		tap(selector, w / 2f, selector.getHeight() / 12f * 9.5f);
 		tap(selector, w * 1.5f, selector.getHeight() / 16f * 5.5f);

@@ -106,7 +106,7 @@ public class TabView extends TabViewBase implements ViewInterface {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension(widthMeasureSpec, windowsHW.getTabViewH());
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), windowsHW.getTabViewH());
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ChordDetailView extends RelativeLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Width is fixed at one fifth of the window width whatever the parent offers; the height
-		// argument is passed through as the raw measure spec.
-		setMeasuredDimension((int) (windowsHW.getWidth() * 0.2), heightMeasureSpec);
+		// is the size of the height spec.
+		setMeasuredDimension((int) (windowsHW.getWidth() * 0.2), MeasureSpec.getSize(heightMeasureSpec));
 	}
 }

@@ -128,7 +128,7 @@ public class ChordSelectorView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension((int)(windowsHW.getWidth()*0.8), heightMeasureSpec);
+        setMeasuredDimension((int)(windowsHW.getWidth()*0.8), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     public void drawMenu(Canvas canvas) {
