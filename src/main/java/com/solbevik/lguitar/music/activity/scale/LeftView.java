@@ -53,9 +53,9 @@ public class LeftView extends View {
 		// gives rows 100 and padding 16.
 		int h = getWidth() / 3;
 		Padding = (int) (h / 6f);
+		paint.setTextSize((float)(h*0.37));
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 		float baseLineCalibration = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
-		paint.setTextSize((float)(h*0.37));
 		for (int i = 0; i < SongModeDataBase.songModes.length; i++) {
 			if (i == SongModeDataBase.NowSelectMode) {
 					paint.setColor(NoteClickColor);

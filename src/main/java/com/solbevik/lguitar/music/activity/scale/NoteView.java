@@ -235,7 +235,7 @@ public class NoteView extends View {
 
             RectF bgRect = new RectF(Padding + (NoteWidth * i), (float) (Padding * 1.5 + NoteWidth * 0.5), NoteWidth * 1 + NoteWidth * i, (float) (NoteWidth * 0.7 + NoteWidth * 0.6 + Padding));
             canvas.drawRoundRect(bgRect, NoteWidth / 10, NoteWidth / 10, paint);
-            noteListRect.add(new Rect(Padding + (NoteWidth * i), (int) (Padding * 1.5 + NoteWidth * 0.5), NoteWidth + NoteWidth * i, (int) (NoteWidth * 0.7 + NoteWidth * 0.6)));
+            noteListRect.add(new Rect(Padding + (NoteWidth * i), (int) (Padding * 1.5 + NoteWidth * 0.5), NoteWidth + NoteWidth * i, (int) (NoteWidth * 0.7 + NoteWidth * 0.6 + Padding)));
             paint.setColor(NoteTextColor);
             paint.setTextSize((float) (NoteWidth * 0.5));
             if (listNoteName != null && i < listNoteName.size())
@@ -286,13 +286,14 @@ public class NoteView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int noteCount = ScaleDataBase.Data[nowScale_id].getNoteCount();
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         if (noteCount > 7)
-            NoteWidth = (getWidth() - Padding) / noteCount;
+            NoteWidth = (width - Padding) / noteCount;
         else
-            NoteWidth = (getWidth() - Padding) / 7;
+            NoteWidth = (width - Padding) / 7;
         // The height is NoteWidth plus four paddings. NoteWidth is recomputed from the current
-        // width.
-        setMeasuredDimension(widthMeasureSpec, NoteWidth + Padding * 4);
+        // width that the parent offers, known before the first layout too.
+        setMeasuredDimension(width, NoteWidth + Padding * 4);
     }
 
     @Override
@@ -378,6 +379,7 @@ public class NoteView extends View {
      */
     public void playScale() {//播放当前调的音阶
         if (!PlayingScale) {
+            PlayingScale = true; // set before the thread starts, so a second call starts no other run
             muteAll();
             Thread playThi = new Thread(new Runnable() {
                 @Override
@@ -455,6 +457,7 @@ public class NoteView extends View {
      */
     public void playSong() {//播放当前选中的和弦进行
         if (!PlayingSong) {
+            PlayingSong = true; // set before the thread starts, so a second call starts no other run
             final int[] step = SongModeDataBase.songModes[SongModeDataBase.NowSelectMode].step;
             final float[] speed = SongModeDataBase.songModes[SongModeDataBase.NowSelectMode].speed;
             muteAll();

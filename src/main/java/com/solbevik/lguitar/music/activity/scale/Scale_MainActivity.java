@@ -128,6 +128,7 @@ public class Scale_MainActivity extends BaseGuiToolActivity implements OnClickLi
 	void onSynthConnected() {
 		MidiListener synth = synthesizerService_.getMidiListener();
 		noteView.setMidiListener(synth);
+		boolean firstConnect = Scale_spinner.getAdapter() == null;
 		if (Scale_spinner.getAdapter() == null)
 		{
 			List<String> mList = YinSeDataBase.getYS();
@@ -155,7 +156,11 @@ public class Scale_MainActivity extends BaseGuiToolActivity implements OnClickLi
         });  
 		// Selecting index 11 triggers the listener, sending program change 11 once the connection
 		// is made. The voice list must have at least 12 entries.
-		Scale_spinner.setSelection(11);
+		// A later connection keeps the voice the user picked and sends it again instead.
+		if (firstConnect)
+			Scale_spinner.setSelection(11);
+		else
+			synth.programChange(0, Scale_spinner.getSelectedItemPosition());
 
 		if (Scale_spinner2.getAdapter() == null) {
 			List<String> mList = SongModeDataBase.getSMList();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The scale tool plays the chosen scale in the chosen key on the synthesizer. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,23 @@ public class ScaleToolTest {
 		SynthTestSupport.waitFor(() -> !NoteView.Playing && SynthTestSupport.notesOnSince(mark).size() == 8);
 		// D3 E F G A Bb C D4
 		assertEquals(Arrays.asList(50, 52, 53, 55, 57, 58, 60, 62), SynthTestSupport.notesOnSince(mark));
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void aTapOnTheLowerPartOfANoteCellPlaysIt() throws Exception {
+		SynthTestSupport.bindSynthesizer();
+		Scale_MainActivity activity = Robolectric.buildActivity(Scale_MainActivity.class).setup().get();
+		NoteView notes = activity.findViewById(R.id.tabView);
+		SynthTestSupport.draw(notes);
+		int cell = (notes.getWidth() - 20) / 7;
+		int[] at = new int[2];
+		notes.getLocationInWindow(at);
+
+		// the first cell (C3) is drawn down to 1.3 cells plus the padding; the finger lands near its bottom
+		long mark = SynthTestSupport.mark();
+		SynthTestSupport.tap(activity.getWindow().getDecorView(), at[0] + 20 + cell / 2f, at[1] + cell * 1.3f + 10);
+		assertEquals(Arrays.asList(48), SynthTestSupport.notesOnSince(mark));
 	}
 
 	@Test
