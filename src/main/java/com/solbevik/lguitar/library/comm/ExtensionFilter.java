@@ -35,7 +35,7 @@ final class ExtensionFilter
         } else
         {
             File child = new File(file, s);
-            return result;
+            return child.isDirectory(); // a name without an extension is listed only as a folder
         }
     }
 }

@@ -83,6 +83,8 @@ public class FileExport extends Activity {
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			fileList.clear();
 			String[] fileNames = pathName.list(new ExtensionFilter(this));
+			if (fileNames == null) // a folder that cannot be read lists as empty
+				fileNames = new String[0];
 	
 			for (int i = 0; i < fileNames.length; i++) {
 				File file = new File(pathName,fileNames[i]);

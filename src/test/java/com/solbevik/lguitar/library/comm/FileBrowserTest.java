@@ -34,7 +34,7 @@ public class FileBrowserTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		root = Environment.getExternalStorageDirectory();
 		new File(root, "Songs").mkdirs();
-		for (String name : new String[] {"b.mp3", "a.gp5", "notes.txt", "Songs/c.gp4", "Songs/cover.jpg"}) {
+		for (String name : new String[] {"b.mp3", "a.gp5", "notes.txt", "README", "Songs/c.gp4", "Songs/cover.jpg"}) {
 			new File(root, name).createNewFile();
 		}
 	}
