@@ -19,8 +19,8 @@ public class windowsHW {
 	 *  Tabview_H=width*0.09
 	 */
 	public static windowsHW instance(Activity currentActivity) {
+		activity=currentActivity;
 		if (singleton == null) {
-			activity=currentActivity;
 			Display display = currentActivity.getWindowManager().getDefaultDisplay();
 			width = display.getWidth();
 			height = display.getHeight();

@@ -37,6 +37,7 @@ import com.solbevik.lguitar.music.model.Constants;
 import com.solbevik.lguitar.tan8staff.util.PixelUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -272,8 +273,12 @@ public class GuiToolCommonChord extends BaseGuiToolActivity implements OnClickLi
 	@SuppressLint("NewApi")
 	final void setBannerViewList(String string){
 		try {
-			Bitmap bitmap1 = BitmapFactory.decodeStream(mb_assetManager.open("cus_chord/" + string + "1" + ".jpg"));
-			Bitmap bitmap2 = BitmapFactory.decodeStream(mb_assetManager.open("cus_chord/" + string + "2" + ".jpg"));
+			InputStream in1 = mb_assetManager.open("cus_chord/" + string + "1" + ".jpg");
+			InputStream in2 = mb_assetManager.open("cus_chord/" + string + "2" + ".jpg");
+			Bitmap bitmap1 = BitmapFactory.decodeStream(in1);
+			Bitmap bitmap2 = BitmapFactory.decodeStream(in2);
+			in1.close();
+			in2.close();
 			BitmapDrawable drawable1 = new BitmapDrawable(bitmap1);
 			BitmapDrawable drawable2 = new BitmapDrawable(bitmap2);
 			mb_tabList.get(0).setBackground(drawable1);
