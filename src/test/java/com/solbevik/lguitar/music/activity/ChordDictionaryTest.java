@@ -63,6 +63,7 @@ public class ChordDictionaryTest {
 
 		// tonic column: A (row 9 of 12); type column: m7 (row 5 of 16)
 		draw(selector);
+		assertEquals(selector.getHeight(), selector.getMeasuredHeightAndState()); // a plain size, no state bits
 		int w = selector.getWidth() / 3;
 		tap(selector, w / 2f, selector.getHeight() / 12f * 9.5f);
 		tap(selector, w * 1.5f, selector.getHeight() / 16f * 5.5f);
@@ -83,6 +84,7 @@ public class ChordDictionaryTest {
 		// tap the first diagram: its notes sound one by one and its frets light on the fretboard
 		TGChordImpl first = voicings.get(0);
 		draw(list);
+		assertTrue("the last row fits in the list", diagram(list, voicings.size() - 1).bottom <= list.getHeight());
 		Rect r = diagram(list, 0);
 		long mark = mark();
 		tap(list, r.centerX(), r.centerY());
