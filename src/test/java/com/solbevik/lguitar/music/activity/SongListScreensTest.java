@@ -73,7 +73,7 @@ public class SongListScreensTest {
 	}
 
 	@Test
-	public void aTagListsItsSongsPageByPageAndStopsAfterTheLastPage() {
+	public void aTagListsItsSongsPageByPageAndStopsAfterTheLastPage() throws Exception {
 		CategoryEntity.CategoryForJEntity tag = new CategoryEntity.CategoryForJEntity();
 		tag.id = "311";
 		tag.tag = "入门";
@@ -83,6 +83,9 @@ public class SongListScreensTest {
 		waitUntil("the first page", () -> rows(songs) == 20);
 		TextView footer = (TextView) songs.findViewById(R.id.xlistview_footer_hint_textview);
 		View loadMore = songs.findViewById(R.id.xlistview_footer_content);
+		try (LostNetwork lost = new LostNetwork("&page=1&")) { // a failed page is asked for again
+			lost.loadMore(songs);
+		}
 		loadMore.performClick();
 		waitUntil("the second page", () -> rows(songs) == 21);
 		loadMore.performClick();
@@ -95,22 +98,6 @@ public class SongListScreensTest {
 		((GTCategoryListFragment) screen.getSupportFragmentManager()
 				.findFragmentById(R.id.flMainActivityFragmentContainer)).musicianClick(tag);
 		waitUntil("the empty tag", () -> rows(songs) == 0 && songs.getVisibility() == View.VISIBLE);
-	}
-
-	@Test
-	public void aTagPageThatFailsToLoadIsAskedForAgain() throws Exception {
-		CategoryEntity.CategoryForJEntity tag = new CategoryEntity.CategoryForJEntity();
-		tag.id = "311";
-		tag.tag = "入门";
-		GTCategoryMusicListActivity screen = Robolectric.buildActivity(GTCategoryMusicListActivity.class,
-				open(GTCategoryMusicListActivity.class).putExtra("item", tag)).setup().get();
-		ListView songs = (ListView) screen.findViewById(R.id.mb_lstFragmentGtMusicianMessage);
-		waitUntil("the first page", () -> rows(songs) == 20);
-		try (LostNetwork lost = new LostNetwork("&page=1&")) {
-			lost.loadMore(songs);
-		}
-		songs.findViewById(R.id.xlistview_footer_content).performClick();
-		waitUntil("the second page", () -> rows(songs) == 21);
 	}
 
 	@Test
