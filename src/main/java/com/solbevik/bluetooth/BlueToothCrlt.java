@@ -103,7 +103,7 @@ public class BlueToothCrlt  {
 	 * @param main
 	 *            activity
 	 */
-	public void BlueToothCrlt1(Intent intent, SocketApplication application,
+	public void connect(Intent intent, SocketApplication application,
 			Activity main) {
 		this.activity = main;
 		this.application = application;
@@ -139,7 +139,7 @@ public class BlueToothCrlt  {
 	 *            application
 	 */
 
-	public void BlueToothCrlt2(String macaddr, Activity main, SocketApplication application) {
+	public void reconnect(String macaddr, Activity main, SocketApplication application) {
 		this.activity = main;
 		this.application = application;
 		Intent intent2 = new Intent(activity, BTCService.class);

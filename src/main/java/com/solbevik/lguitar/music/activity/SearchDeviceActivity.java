@@ -199,7 +199,7 @@ public class SearchDeviceActivity extends ListActivity implements
 							mb_layoutConnectWait.setVisibility(View.VISIBLE);
 							SocketApplication app = (SocketApplication) getApplicationContext();
 
-							BlueToothCrlt.getInstance().BlueToothCrlt1(intent,
+							BlueToothCrlt.getInstance().connect(intent,
 									app, SearchDeviceActivity.this);
 							super.handleMessage(msg);
 						}
@@ -401,7 +401,7 @@ public class SearchDeviceActivity extends ListActivity implements
 			mb_layoutConnectWait.setVisibility(View.VISIBLE);
 			SocketApplication app = (SocketApplication) getApplicationContext();
 
-			BlueToothCrlt.getInstance().BlueToothCrlt1(intent, app, this);
+			BlueToothCrlt.getInstance().connect(intent, app, this);
 		}
 	}
 
@@ -434,7 +434,7 @@ public class SearchDeviceActivity extends ListActivity implements
 				// With an existing connection controller, this tap disconnects and discards it
 				// instead of connecting.
 				if (app.getBtc() == null) {
-					BlueToothCrlt.getInstance().BlueToothCrlt2(guitarMacAdd,
+					BlueToothCrlt.getInstance().reconnect(guitarMacAdd,
 							this, app);
 				} else {
 					BlueToothCrlt.getInstance().closeBlueTooth();

@@ -53,7 +53,7 @@ public class CustomFingerboardTest {
 		waitFor(() -> board.getWidth() > 0);
 		SocketApplication app = (SocketApplication) controller.get().getApplication(); // the guitar, connected
 		BluetoothAdapter.getDefaultAdapter().enable();
-		BlueToothCrlt.getInstance().BlueToothCrlt2("00:11:22:33:44:55", controller.get(), app);
+		BlueToothCrlt.getInstance().reconnect("00:11:22:33:44:55", controller.get(), app);
 		waitFor(() -> app.getBtc() != null);
 		Field socket = BlueToothCrlt.class.getDeclaredField("socket");
 		socket.setAccessible(true);

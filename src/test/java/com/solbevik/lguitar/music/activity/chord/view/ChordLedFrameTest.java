@@ -54,7 +54,7 @@ public class ChordLedFrameTest {
 
 		SocketApplication app = (SocketApplication) settings.getApplicationContext();
 		BluetoothAdapter.getDefaultAdapter().enable();
-		BlueToothCrlt.getInstance().BlueToothCrlt2("00:11:22:33:44:55", settings, app);
+		BlueToothCrlt.getInstance().reconnect("00:11:22:33:44:55", settings, app);
 		for (int i = 0; i < 500 && app.getBtc() == null; i++) {
 			Thread.sleep(10);
 		}
