@@ -163,7 +163,7 @@ public class BlueToothCrlt  {
 	 * @param datas
 	 *            正在发送的数据
 	 */
-	public void Senddate(String datas) {
+	public void sendData(String datas) {
 		// Nothing is sent before runConnection has opened the stream. Each send runs on its own
 		// thread, so the order between sends is not guaranteed.
 		if (outputStream != null) {
@@ -209,7 +209,7 @@ public class BlueToothCrlt  {
 					}
 					orignal = orignal + Tools.b2h(tmp);
 				}
-				application.getBtc().Senddate(orignal + orignal);
+				application.getBtc().sendData(orignal + orignal);
 				if (activity != null) {
 					activity.sendBroadcast(new Intent(
 							ACTION_GATT_CONNECTED));
@@ -326,7 +326,7 @@ public class BlueToothCrlt  {
 			}
 			orignal = orignal + Tools.b2h(tmp);
 		}
-		Senddate(orignal + orignal);
+		sendData(orignal + orignal);
 	}
 	
 	public void sendResetLeds() {
@@ -338,7 +338,7 @@ public class BlueToothCrlt  {
 			}
 			orignal = orignal + Tools.b2h(tmp);
 		}
-		Senddate(orignal + orignal);
+		sendData(orignal + orignal);
 	}
 	
 	public void setHandler(Handler handler) {

@@ -172,7 +172,7 @@ public class TabView extends TabViewBase {
 		 if(VIewPrev.equals(result+result1)){
 			 return;
 		 }
-		getBTC().Senddate(result + result1);
+		getBTC().sendData(result + result1);
 		VIewPrev = result + result1;
 	}
 

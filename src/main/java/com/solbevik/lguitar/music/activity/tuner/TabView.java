@@ -90,7 +90,7 @@ public class TabView extends TabViewBase implements ViewInterface {
 			 return;
 		 }
 		 
-		 getBTC().Senddate(result + result);
+		 getBTC().sendData(result + result);
 		 VIewPrev = result + result;
 	}
 

@@ -177,7 +177,7 @@ public class TabView extends TabViewBase{
 		}
 		if (getBTC() != null
 				&& !VIewPrev.equals(bv + fv)) {
-			getBTC().Senddate(bv + fv);
+			getBTC().sendData(bv + fv);
 			VIewPrev = bv + fv;
 		}
 	}
