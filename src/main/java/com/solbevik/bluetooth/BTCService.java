@@ -29,7 +29,7 @@ public class BTCService extends Service {
 	 */
 	static boolean connected = false;
 	private static Context context;
-	private static int port = 8888;
+	private static int notificationId = 8888;
 
 
 	public static boolean isConnect(){
@@ -63,15 +63,15 @@ public class BTCService extends Service {
 	/**
 	 * Builds the notification and posts it once the service has set notificationManager.
 	 */
-	public static void notifyContected(String gformat) {
+	public static void notifyContected(String deviceName) {
 
-		notification = new Notification(R.drawable.gtr_icon, gformat
+		notification = new Notification(R.drawable.gtr_icon, deviceName
 				+ " " + context.getString(R.string.device_notify_connected) + " ", System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		notification.flags = Notification.FLAG_AUTO_CANCEL
 				| Notification.FLAG_ONGOING_EVENT;
 		if (notificationManager != null) {
-			notificationManager.notify(port, notification);
+			notificationManager.notify(notificationId, notification);
 		}
 	}
 
