@@ -13,7 +13,7 @@ public class MyTunerButton extends Button {
 	protected int[] onCreateDrawableState(int extraSpace) {
 		// 按标志返回按下或空的状态
 		int[] btnStatus;
-		if (bhl) {
+		if (pressed) {
 			btnStatus = Button.PRESSED_ENABLED_SELECTED_STATE_SET;
 		} else {
 			btnStatus = Button.EMPTY_STATE_SET;
@@ -24,11 +24,11 @@ public class MyTunerButton extends Button {
 	@Override
 	public boolean performClick() {
 		// 每次点击这里改变状态，进而onCreateDrawableState改变
-		bhl = !bhl;
+		pressed = !pressed;
 		return super.performClick();
 	}
 
 	// 设置一个标志，来表示按钮的状态
-	private boolean bhl = false;
+	private boolean pressed = false;
 
 }
