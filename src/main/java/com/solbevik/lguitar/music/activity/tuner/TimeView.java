@@ -142,7 +142,7 @@ public class TimeView extends SurfaceView implements SurfaceHolder.Callback,
 							
 							textCanvas.drawText(
 									String.format("%.1f", result),
-									(float) (getWidth() - ToneStringWidth),
+									getWidth() - ToneStringWidth,
 									paint.getTextSize(), paint);
 							
 						}

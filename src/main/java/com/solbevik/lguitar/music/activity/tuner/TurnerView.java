@@ -88,7 +88,7 @@ public class TurnerView extends SurfaceView implements SurfaceHolder.Callback,
 			noteNumber=noteNumber%12;
 		
 		c.drawText(GDF.Note12_En[noteNumber], w, h
-				+ (float) (fontTotalHeight )
+				+ fontTotalHeight
 				/ 4, paint);
 		paint.setColor(Color.rgb(51, 51, 51));
 	}
