@@ -48,7 +48,7 @@ public class TunerInfo {
 		return amplitudes.clone();
 	}
 	
-	public boolean hasOutputBuffer() {
+	public boolean lacksOutputBuffer() {
 		if ( TunerInfo.outbuff_float == null) return true;
 		return false;
 	}
