@@ -11,6 +11,7 @@
 #include <pthread.h>
 #include <stdio.h>
 #include <stdlib.h>
+#include <string.h>
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static int started = 0;
@@ -26,10 +27,7 @@ static char *log_path(JNIEnv *env) {
     char *path = NULL;
     if (!(*env)->ExceptionCheck(env) && val != NULL) {
         const char *s = (*env)->GetStringUTFChars(env, val, NULL);
-        size_t n = 0;
-        while (s[n]) n++;
-        path = malloc(n + 1);
-        for (size_t i = 0; i <= n; i++) path[i] = s[i];
+        path = strdup(s);
         (*env)->ReleaseStringUTFChars(env, val, s);
     }
     (*env)->ExceptionClear(env);
