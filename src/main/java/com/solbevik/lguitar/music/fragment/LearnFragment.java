@@ -86,12 +86,12 @@ public class LearnFragment extends BaseBGFragment {
 		requestInfo.requestUrl = Constants.getLEARN_URL(mb_context);
 		requestInfo.parser = new LearnParser();
 		new AsyncNetClient(mb_context).executeGet(requestInfo, true,
-				new GetLeanrAlbumListListener());
+				new GetLearnAlbumListListener());
 	}
 
-	class GetLeanrAlbumListListener extends AccessNetListenerAdapter {
+	class GetLearnAlbumListListener extends AccessNetListenerAdapter {
 
-		public GetLeanrAlbumListListener() {
+		public GetLearnAlbumListListener() {
 			super("weiming", mb_context);
 		}
 
