@@ -123,7 +123,7 @@ public class GTMusicFragment extends BaseBGFragment implements
      * A refresh resets curPage to 0 and empties mb_albumList before the request; load-more
      * advances curPage first, and QueryListListener steps it back when that page fails.
      */
-    public void refreshData(int mARG_TYPE) {
+    public void refreshData(int action) {
 
         // 如果网络不可用
         if (!WebUtils.checkIfNetworkIsAvailable(mb_context)) {
@@ -140,11 +140,11 @@ public class GTMusicFragment extends BaseBGFragment implements
         requestInfo.parser = new MusicParser();
         // Clearing the list here makes QueryListListener treat the next result as a first load and
         // replace the list.
-        if (mARG_TYPE == WHAT_DID_REFRESH) {
+        if (action == WHAT_DID_REFRESH) {
             // 刷新时重置curPage
             curPage = 0;
             mb_albumList.clear();
-        } else if (mARG_TYPE == WHAT_DID_MORE) {
+        } else if (action == WHAT_DID_MORE) {
             curPage++;
         }
         requestInfo.requestUrl = String.format(Constants.getALBUM_URL(mb_context), curPage,
