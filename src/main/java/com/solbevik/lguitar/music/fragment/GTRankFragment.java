@@ -1,6 +1,7 @@
 package com.solbevik.lguitar.music.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -80,7 +81,7 @@ public class GTRankFragment extends BaseBGFragment {
                     public void onClick(View view) {
                         // Clears the highlight of the title selected before. This relies on
                         // lastTextviewForPad having been set by the first section, at index 0.
-                        lastTextviewForPad.setBackgroundColor(0);
+                        lastTextviewForPad.setBackgroundColor(Color.TRANSPARENT);
                         lblTitleItemRank.setBackgroundColor(getResources().getColor(R.color
                                 .clear));
                         lastTextviewForPad = lblTitleItemRank;

@@ -1,6 +1,7 @@
 package com.solbevik.lguitar.music.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ class QueryArtistGroupListListener extends AccessNetListenerAdapter {
                         }
                         // lastViewLeft is set on the first row built, so it is non-null whenever a
                         // row can be tapped.
-                        fragment.lastViewLeft.setBackgroundColor(0);
+                        fragment.lastViewLeft.setBackgroundColor(Color.TRANSPARENT);
                         tempView.setBackgroundColor(fragment.getResources().getColor(
                                 R.color.title_bg));
                         fragment.lastViewLeft = tempView;
