@@ -284,7 +284,7 @@ public class GTCategoryFragment extends BaseBGFragment {
 		// This shows the first tag of the first group in the right pane. It needs at least one
 		// group, and that group needs at least one tag; otherwise get(0) throws.
 		categoryListFragment
-				.musicianClick((CategoryEntity.CategoryForJEntity) mb_categoryListEntities.get(0).getTaglist()
+				.musicianClick(mb_categoryListEntities.get(0).getTaglist()
 						.get(0));
 	}
 }

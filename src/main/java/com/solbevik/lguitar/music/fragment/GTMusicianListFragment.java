@@ -96,7 +96,7 @@ public class GTMusicianListFragment extends BaseBGFragment implements OnItemClic
 				 if((i==rowNum-1)&&(mGroupDetailList.size()<=1)){
 				 }else if(i==rowNum-1){
 				 }
-				 layout.setMargins(PixelUtil.dip2px(mb_context,(float)12.0), PixelUtil.dip2px(mb_context,(float)5.0),PixelUtil.dip2px(mb_context,(float)12.0), PixelUtil.dip2px(mb_context,(float)5.0));
+				 layout.setMargins(PixelUtil.dip2px(mb_context,12), PixelUtil.dip2px(mb_context,5),PixelUtil.dip2px(mb_context,12), PixelUtil.dip2px(mb_context,5));
 				 TextView title =(TextView)item.findViewById(R.id.group_detail_coverimg_title);
 				 TextView stitle =(TextView)item.findViewById(R.id.group_detail_coverimg_short_title);
 				 ImageView imageV = (ImageView) item.findViewById(R.id.group_detail_coverimg_iv);

@@ -27,7 +27,6 @@ import com.solbevik.lguitar.music.net.RequestInfo;
 import com.solbevik.lguitar.music.parser.LearnParser;
 import com.solbevik.lguitar.tan8staff.util.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,14 +129,14 @@ public class LearnFragment extends BaseBGFragment {
 							int position, long id) {
 						if (learnList != null) {
 							Log.v("xiaolu",
-									"视频地址 = " + ((LearnListEntity) learnList
-											.get(position)).getAdd());
+									"视频地址 = " + learnList
+											.get(position).getAdd());
 							Intent intent = new Intent(getActivity(),
 									LearnPlayContentActivity.class);
 							intent.putExtra("bookAdd",
-									((LearnListEntity) learnList.get(position))
+									learnList.get(position)
 											.getAdd());
-							intent.putExtra("book", (Serializable) learnList.get(position));
+							intent.putExtra("book", learnList.get(position));
 							startActivity(intent);
 
 						}
