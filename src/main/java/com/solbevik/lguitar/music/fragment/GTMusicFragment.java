@@ -50,8 +50,6 @@ public class GTMusicFragment extends BaseBGFragment implements
     private int WHAT_DID_REFRESH = 1;
     private int WHAT_DID_MORE = 2;
 
-    GTMusicFragment gtMusicFragment;
-
     /**
      * 专辑列表
      */
@@ -76,7 +74,6 @@ public class GTMusicFragment extends BaseBGFragment implements
         // request.
         mb_context = getActivity();
         mb_imageLoader = new ImageLoader(mb_context);
-        gtMusicFragment = this;
         init(rootView);
     }
 

@@ -90,7 +90,7 @@ class StaggeredAdapter extends BaseAdapter {
                 TextView txt = new TextView(mContext);
                 // getResources needs the fragment attached; when detached the default text colour
                 // is kept.
-                if (fragment.gtMusicFragment.isAdded()) {
+                if (fragment.isAdded()) {
                     txt.setTextColor(fragment.getResources().getColor(
                             R.color.text_color_grey));
                 }
