@@ -79,7 +79,7 @@ public class GTMusicianListFragment extends BaseBGFragment implements OnItemClic
 			return;
 		}
 		for(int i=0;i<rowNum;i++){
-			 LinearLayout lineLaytou = new LinearLayout(mb_context);
+			 LinearLayout lineLayout = new LinearLayout(mb_context);
 			 for(int j=0;j<colNum;j++){
 				 final int num = i*colNum+j;
 				 final ArtistGroupRecommandListEntity entity;
@@ -123,15 +123,15 @@ public class GTMusicianListFragment extends BaseBGFragment implements OnItemClic
 						startActivity(intent);
 					}
 				});
-				 lineLaytou.addView(item,layout);
+				 lineLayout.addView(item,layout);
 				 // Padding cells stay INVISIBLE rather than GONE, so they keep their space and the
 				 // real cells do not stretch.
 				 if(num>=mGroupDetailList.size()){
 					 item.setVisibility(View.INVISIBLE);
 				 }
 			 }
-			 LinearLayout.LayoutParams  layou =  new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
- 			mb_layoutFragmentGtMusicianCoverGrid.addView(lineLaytou,layou);
+			 LinearLayout.LayoutParams  lineParams =  new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+ 			mb_layoutFragmentGtMusicianCoverGrid.addView(lineLayout,lineParams);
 		}
 	}
 	
