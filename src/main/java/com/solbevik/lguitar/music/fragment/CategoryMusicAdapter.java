@@ -23,14 +23,14 @@ class CategoryMusicAdapter extends SimpleListAdapter {
     }
 
     @Override
-    protected void bindView(View view, int mStart) {
+    protected void bindView(View view, int position) {
         // Indexes outside mList leave the row untouched, so a recycled view keeps the data it had
         // before.
         if (fragment.mList != null) {
-            if (mStart < 0 || mStart >= fragment.mList.size()) {
+            if (position < 0 || position >= fragment.mList.size()) {
                 return;
             }
-            CategoryMusicEntity.CategoryMusicListEntity musician = fragment.mList.get(mStart);
+            CategoryMusicEntity.CategoryMusicListEntity musician = fragment.mList.get(position);
             // The tag is always an ItemViewHolder because every view made by newView has one set.
             ItemViewHolder holder = (ItemViewHolder) view.getTag();
             fragment.imageLoader.DisplayImage(TextUtil.ObjectToBitmapString(musician.getPreviewimage()), holder.imvItemCategoryMusic);

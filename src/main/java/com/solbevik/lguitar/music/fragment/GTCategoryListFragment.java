@@ -114,13 +114,13 @@ public class GTCategoryListFragment extends
 
 		// The list position is shifted by one because position 0 is taken by the list header, so
 		// row 0 of mList is position 1.
-		final int mStart = position - 1;
+		final int index = position - 1;
 		if (mList != null) {
 			// Clicks on the header or footer give an index outside mList and are ignored.
-			if (mStart < 0 || mStart >= mList.size()) {
+			if (index < 0 || index >= mList.size()) {
 				return;
 			}
-			CategoryMusicListEntity musician = mList.get(mStart);
+			CategoryMusicListEntity musician = mList.get(index);
 			MusicianMusicEntity item = new MusicianMusicEntity();
 			item.setId(musician.getId());
 			item.setTitle(musician.getTitle());
