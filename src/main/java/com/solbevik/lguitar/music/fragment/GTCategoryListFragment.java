@@ -156,12 +156,12 @@ public class GTCategoryListFragment extends
 			requestInfo.context = mb_context;
 			requestInfo.parser = new CategoryMusicParser();
 			switch (action) {
-			case 0:
+			case WHAT_DID_REFRESH:
 				curPage = 0;
 				mList.clear();
 				break;
 
-			case 1:
+			case WHAT_DID_MORE:
 				curPage++;
 				break;
 
