@@ -16,8 +16,8 @@ import com.solbevik.lguitar.tan8staff.util.TextUtil;
 	 */
 	final GTMusicianListFragment fragment;
 
-	ArtistListAdapter(GTMusicianListFragment artistActivity) {
-		this.fragment = artistActivity;
+	ArtistListAdapter(GTMusicianListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

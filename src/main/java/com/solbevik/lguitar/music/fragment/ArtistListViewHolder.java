@@ -12,8 +12,8 @@ class ArtistListViewHolder {
     TextView artist_title_tv;//名字
     TextView artist_musiccount_tv;
 
-    ArtistListViewHolder(GTMusicianListFragment artistActivity)
+    ArtistListViewHolder(GTMusicianListFragment fragment)
     {
-        fragment = artistActivity;
+        this.fragment = fragment;
     }
 }

@@ -17,7 +17,7 @@ class ItemViewHolder {
     final GTCategoryListFragment fragment;
 
 
-    ItemViewHolder(GTCategoryListFragment gtMusicianMessageFragment) {
-        this.fragment = gtMusicianMessageFragment;
+    ItemViewHolder(GTCategoryListFragment fragment) {
+        this.fragment = fragment;
     }
 }
