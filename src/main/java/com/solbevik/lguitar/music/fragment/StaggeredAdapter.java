@@ -120,8 +120,6 @@ class StaggeredAdapter extends BaseAdapter {
             }
         }
 
-        holder = (ViewHolder) convertView.getTag();
-
         // Width and height are set before loading so the image view can size itself before the
         // bitmap arrives.
         holder.imvItemAlbum.setImageWidth(album.getImg_width());
