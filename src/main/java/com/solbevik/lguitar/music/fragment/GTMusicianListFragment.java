@@ -79,7 +79,7 @@ public class GTMusicianListFragment extends BaseBGFragment implements OnItemClic
 			return;
 		}
 		for(int i=0;i<rowNum;i++){
-			 LinearLayout lineLaytou = new LinearLayout(mb_context);
+			 LinearLayout lineLayout = new LinearLayout(mb_context);
 			 for(int j=0;j<colNum;j++){
 				 final int num = i*colNum+j;
 				 final ArtistGroupRecommandListEntity entity;
@@ -96,7 +96,7 @@ public class GTMusicianListFragment extends BaseBGFragment implements OnItemClic
 				 if((i==rowNum-1)&&(mGroupDetailList.size()<=1)){
 				 }else if(i==rowNum-1){
 				 }
-				 layout.setMargins(PixelUtil.dip2px(mb_context,(float)12.0), PixelUtil.dip2px(mb_context,(float)5.0),PixelUtil.dip2px(mb_context,(float)12.0), PixelUtil.dip2px(mb_context,(float)5.0));
+				 layout.setMargins(PixelUtil.dip2px(mb_context,12), PixelUtil.dip2px(mb_context,5),PixelUtil.dip2px(mb_context,12), PixelUtil.dip2px(mb_context,5));
 				 TextView title =(TextView)item.findViewById(R.id.group_detail_coverimg_title);
 				 TextView stitle =(TextView)item.findViewById(R.id.group_detail_coverimg_short_title);
 				 ImageView imageV = (ImageView) item.findViewById(R.id.group_detail_coverimg_iv);
@@ -123,15 +123,15 @@ public class GTMusicianListFragment extends BaseBGFragment implements OnItemClic
 						startActivity(intent);
 					}
 				});
-				 lineLaytou.addView(item,layout);
+				 lineLayout.addView(item,layout);
 				 // Padding cells stay INVISIBLE rather than GONE, so they keep their space and the
 				 // real cells do not stretch.
 				 if(num>=mGroupDetailList.size()){
 					 item.setVisibility(View.INVISIBLE);
 				 }
 			 }
-			 LinearLayout.LayoutParams  layou =  new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
- 			mb_layoutFragmentGtMusicianCoverGrid.addView(lineLaytou,layou);
+			 LinearLayout.LayoutParams  lineParams =  new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+ 			mb_layoutFragmentGtMusicianCoverGrid.addView(lineLayout,lineParams);
 		}
 	}
 	

@@ -90,7 +90,7 @@ class StaggeredAdapter extends BaseAdapter {
                 TextView txt = new TextView(mContext);
                 // getResources needs the fragment attached; when detached the default text colour
                 // is kept.
-                if (fragment.gtMusicFragment.isAdded()) {
+                if (fragment.isAdded()) {
                     txt.setTextColor(fragment.getResources().getColor(
                             R.color.text_color_grey));
                 }
@@ -119,8 +119,6 @@ class StaggeredAdapter extends BaseAdapter {
                 holder.layoutItemAlbum.addView(layout);
             }
         }
-
-        holder = (ViewHolder) convertView.getTag();
 
         // Width and height are set before loading so the image view can size itself before the
         // bitmap arrives.
