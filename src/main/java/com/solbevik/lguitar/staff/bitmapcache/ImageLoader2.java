@@ -50,7 +50,7 @@ public final class ImageLoader2 {
 			bitmap = fileCache.loadFromFile(url);
 			if (bitmap == null) {
 				// 从网络下载图片
-				bitmap = ImageLoader3.loadBitmap(url);
+				bitmap = BitmapDownloader.loadBitmap(url);
 				if (bitmap != null) {
 					Log.v("DownloadImage", "getBitmap 网络中图片："
 							+ url);

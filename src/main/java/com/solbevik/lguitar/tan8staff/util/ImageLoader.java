@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.solbevik.lguitar.staff.bitmapcache.BitmapCache;
+import com.solbevik.lguitar.staff.bitmapcache.BitmapDownloader;
 import com.solbevik.lguitar.staff.bitmapcache.FileCache;
-import com.solbevik.lguitar.staff.bitmapcache.ImageLoader3;
 
 import java.util.Collections;
 import java.util.Map;
@@ -100,7 +100,7 @@ public class ImageLoader {
 			bitmap = FileCache.loadFromFile(url);
 		}
 		if (bitmap == null) {
-			bitmap = ImageLoader3.loadBitmap(url);
+			bitmap = BitmapDownloader.loadBitmap(url);
 			if (bitmap != null && cacheable) {
 				fileCache().save(bitmap, url);
 			}

@@ -10,7 +10,7 @@ import java.net.URL;
 /**
  * Fetches a bitmap from the network for the image loaders; null when it can't be had.
  */
-public final class ImageLoader3 {
+public final class BitmapDownloader {
 
 	public static Bitmap loadBitmap(String url) {
 		HttpURLConnection conn = null;
