@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
  * Loads one url on a pool thread and posts the result, which may be null, to the handler.
  */
 final class BitmapTask implements Callable {
-	final ImageLoader2 loader;
+	final ViewImageLoader loader;
 
 	private Handler handler = null;
 	private String url = null;
 
-	public BitmapTask(ImageLoader2 loader, Handler handler, String url) {
+	public BitmapTask(ViewImageLoader loader, Handler handler, String url) {
 		this.loader = loader;
 		this.url = url;
 		this.handler = handler;

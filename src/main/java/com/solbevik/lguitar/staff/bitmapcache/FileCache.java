@@ -25,7 +25,7 @@ public final class FileCache {
 	private static final String CACHE_SUFFIX = ".cache";
 
 	public FileCache() {
-		// Cleans the directory every time a cache is built, and each ImageLoader2 builds one.
+		// Cleans the directory every time a cache is built, and each ViewImageLoader builds one.
 		cleanOldFiles(getCacheDir());
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * Runs on the thread whose Looper it was created on and applies a finished load to one view.
  */
 final class ImageViewHandler extends Handler {
-	final ImageLoader2 loader;
+	final ViewImageLoader loader;
 
 	private String url = null;
 	private View view = null;
@@ -20,7 +20,7 @@ final class ImageViewHandler extends Handler {
 	 */
 	private LoadListener callback = null;
 
-	public ImageViewHandler(ImageLoader2 loader, String url, View view) {
+	public ImageViewHandler(ViewImageLoader loader, String url, View view) {
 		this.loader = loader;
 		this.url = url;
 		this.view = view;

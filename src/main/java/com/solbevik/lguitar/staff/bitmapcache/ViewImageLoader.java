@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  * Loads bitmaps through a memory cache, then a file cache, then the network, and hands results
  * back to views through handlers on a fixed thread pool.
  */
-public final class ImageLoader2 {
+public final class ViewImageLoader {
 	BitmapCache memoryCache;
 	FileCache fileCache;
 
@@ -29,7 +29,7 @@ public final class ImageLoader2 {
 	Map pendingViews = null;
 	
 
-	public ImageLoader2() {
+	public ViewImageLoader() {
 		// The pool size is the processor count times threadMultiplier, so four cores give twenty
 		// threads.
 		executor = Executors.newFixedThreadPool(Runtime.getRuntime()
