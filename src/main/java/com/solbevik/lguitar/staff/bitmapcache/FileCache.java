@@ -40,7 +40,7 @@ public final class FileCache {
 		}
 	}
 
-	public static boolean delete2(String url) {
+	public static boolean delete(String url) {
 		boolean flag = false;
 		// Only the last path segment names the file, so urls that end the same share one cache
 		// file.

@@ -164,7 +164,7 @@ public final class ViewImageLoader {
 
 	private void removeCache(String url) {
 		this.memoryCache.removeBitmap(url);
-		this.fileCache.delete2(url);
+		this.fileCache.delete(url);
 	}
 
 	private void submitLoad(String url, View view) {
