@@ -102,9 +102,9 @@ public final class FileCache {
 		String fileName = fileNameOf(url);
 		String path = getCacheDir() + "/" + fileName;
         File file = new File(path);
-		boolean novelExisted = file.exists();
+		boolean fileExists = file.exists();
 		try {
-			if (novelExisted) {
+			if (fileExists) {
 				bmp = BitmapFactory.decodeFile(path);
 				if (bmp != null) {
 					// Touching the file on each hit makes the age sort act as least recently used.
