@@ -6,14 +6,9 @@ final class FileEntryComparator implements Comparator
 {
     final FileExport fileExport;
 
-    private FileEntryComparator(FileExport export)
+    FileEntryComparator(FileExport export)
     {
         fileExport = export;
-    }
-
-    FileEntryComparator(FileExport export, byte ignored)
-    {
-        this(export);
     }
 
     private static int compareByName(FileEntry first, FileEntry second)

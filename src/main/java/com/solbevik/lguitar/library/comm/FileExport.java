@@ -105,7 +105,7 @@ public class FileExport extends Activity {
 			if(fileList.size() == 0)
 				fileList.add(0,new FileEntry(this,getString(R.string.file_none_found),-1));
 			else
-				Collections.sort(fileList,new FileEntryComparator(this, (byte) 0));
+				Collections.sort(fileList,new FileEntryComparator(this));
 			LinearLayout lView = (LinearLayout)this.findViewById(ViewIds.fileListLayout);
 			lView.removeAllViews();
 			
