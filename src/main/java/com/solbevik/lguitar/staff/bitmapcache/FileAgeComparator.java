@@ -9,15 +9,8 @@ import java.util.Comparator;
 final class FileAgeComparator implements Comparator {
 	final FileCache owner;
 
-	private FileAgeComparator(FileCache owner) {
+	FileAgeComparator(FileCache owner) {
 		this.owner = owner;
-	}
-
-	/**
-	 * The flag is ignored and only chooses this package-visible constructor.
-	 */
-	FileAgeComparator(FileCache owner, byte flag) {
-		this(owner);
 	}
 
 	private static int compareModified(File f1, File f2) {

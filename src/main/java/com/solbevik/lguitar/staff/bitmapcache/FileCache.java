@@ -83,7 +83,7 @@ public final class FileCache {
 				// Removes about 40 percent plus one, for example 10 files give 5, taken from the
 				// oldest after sorting. Files that lack the suffix still count toward this number.
 				int numToRemove = (int) (0.4 * oldFiles.length + 1);
-				Arrays.sort(oldFiles, new FileAgeComparator(this, (byte) 0));
+				Arrays.sort(oldFiles, new FileAgeComparator(this));
 				Log.i("ImageFileCache", "清理缓存文件");
 				for (int i = 0; i < numToRemove && i < oldFiles.length; i++) {
 					if (oldFiles[i].getName().contains(CACHE_SUFFIX))
