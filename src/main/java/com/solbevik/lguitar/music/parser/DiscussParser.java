@@ -18,7 +18,7 @@ public class DiscussParser implements BaseJsonParser{
         Gson gson = new Gson();
         Type type = new TypeToken<DiscussEntity>() {}.getType();
         // Any null the parse call returns passes through unchecked into the result.
-        DiscussEntity data = (DiscussEntity) gson.fromJson(json,type);
+        DiscussEntity data = gson.fromJson(json,type);
         ReturnResult result = new ReturnResult();
         result.setEntity(data);
         return result;

@@ -18,7 +18,7 @@ public class LearnParser implements BaseJsonParser{
         Gson gson = new Gson();
         Type type = new TypeToken<LearnEntity>() {}.getType();
         // Any null the parse call returns passes through unchecked into the result.
-        LearnEntity data = (LearnEntity) gson.fromJson(json,type);
+        LearnEntity data = gson.fromJson(json,type);
         ReturnResult result = new ReturnResult();
         result.setEntity(data);
         return result;

@@ -18,7 +18,7 @@ public class LearnVideoParser implements BaseJsonParser{
         Gson gson = new Gson();
         Type type = new TypeToken<LearnVideoEntity>() {}.getType();
         // Any null the parse call returns passes through unchecked into the result.
-        LearnVideoEntity data = (LearnVideoEntity) gson.fromJson(json,type);
+        LearnVideoEntity data = gson.fromJson(json,type);
         ReturnResult result = new ReturnResult();
         result.setEntity(data);
         return result;

@@ -18,7 +18,7 @@ public class MusicParser implements BaseJsonParser{
         Gson gson = new Gson();
         Type type = new TypeToken<MusicEntity>() {}.getType();
         // Any null the parse call returns passes through unchecked into the result.
-        MusicEntity data = (MusicEntity) gson.fromJson(json,type);
+        MusicEntity data = gson.fromJson(json,type);
         ReturnResult result = new ReturnResult();
         result.setEntity(data);
         return result;

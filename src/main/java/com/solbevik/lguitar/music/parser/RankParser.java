@@ -18,7 +18,7 @@ public class RankParser implements BaseJsonParser{
         Gson gson = new Gson();
         Type type = new TypeToken<RankEntity>() {}.getType();
         // Any null the parse call returns passes through unchecked into the result.
-        RankEntity data = (RankEntity) gson.fromJson(json,type);
+        RankEntity data = gson.fromJson(json,type);
         ReturnResult result = new ReturnResult();
         result.setEntity(data);
         return result;
