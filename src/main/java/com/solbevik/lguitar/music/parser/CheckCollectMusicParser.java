@@ -2,6 +2,7 @@ package com.solbevik.lguitar.music.parser;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.solbevik.lguitar.music.model.CollectMusicEntity;
 import com.solbevik.lguitar.music.model.ReturnResult;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ public class CheckCollectMusicParser implements BaseJsonParser {
 		ReturnResult result = new ReturnResult();
 		// Only status 10023 counts as success; any other status, including a missing one read as
 		// 0, is false.
-		result.setSuccess(bean.status == 10023);
+		result.setSuccess(bean.status == CollectMusicEntity.ALREADY_COLLECTED);
 		return result;
 	}
 
