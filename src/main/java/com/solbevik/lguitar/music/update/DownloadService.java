@@ -74,7 +74,7 @@ public class DownloadService extends Service {
 		super.onDestroy();
 	}
 
-	final void Instanll(File file,Context ctx) {
+	final void install(File file,Context ctx) {
 		stopSelf();
 		Intent intent = new Intent(Intent.ACTION_VIEW);  
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  

@@ -31,7 +31,7 @@ class MyHandler extends Handler{
 					service.download.remove(msg.arg1);
 					break;
 				case 2:
-					service.Instanll((File)msg.obj,context);  
+					service.install((File)msg.obj,context);  
 					service.nm.cancelAll();
 					service.download.remove(msg.arg1);
 					break;
