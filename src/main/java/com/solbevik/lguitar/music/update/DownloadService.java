@@ -46,7 +46,7 @@ public class DownloadService extends Service {
 	static NotificationManager nm;
 	static File downFile;
 	static boolean cancelUpdate = false;
-	static MyHandler myHandler;
+	static DownloadHandler myHandler;
 	/** 
 	 * 线程池 
 	 */  
@@ -66,7 +66,7 @@ public class DownloadService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-		myHandler=new MyHandler(this, Looper.myLooper(), this);
+		myHandler=new DownloadHandler(this, Looper.myLooper(), this);
 	}
 	
 	@Override

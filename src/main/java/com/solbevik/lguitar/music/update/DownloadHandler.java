@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import java.io.File;
 
-class MyHandler extends Handler{  
+class DownloadHandler extends Handler{  
         final DownloadService service;  
     private Context context ;  
-    public MyHandler(DownloadService service,Looper looper,Context context) {  
+    public DownloadHandler(DownloadService service,Looper looper,Context context) {  
        super(looper);  
        this.service = service;  
        this.context = context;  
