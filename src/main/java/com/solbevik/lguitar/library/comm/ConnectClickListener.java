@@ -13,8 +13,8 @@ final class ConnectClickListener implements View.OnClickListener {
 	final AboutMenuInit aboutMenu;
 	private final Activity activity;
 	
-	ConnectClickListener(AboutMenuInit tuner, Activity activity) {
-		this.aboutMenu = tuner;
+	ConnectClickListener(AboutMenuInit aboutMenu, Activity activity) {
+		this.aboutMenu = aboutMenu;
 		this.activity = activity;
 	}
 	

@@ -12,8 +12,8 @@ final class ConnectedToastListener  implements View.OnClickListener  {
 	final AboutMenuInit aboutMenu;
 	private final Activity activity;
 	
-	ConnectedToastListener(AboutMenuInit tuner, Activity activity) {
-		this.aboutMenu = tuner;
+	ConnectedToastListener(AboutMenuInit aboutMenu, Activity activity) {
+		this.aboutMenu = aboutMenu;
 		this.activity = activity;
 	}
 
