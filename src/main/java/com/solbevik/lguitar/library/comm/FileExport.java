@@ -69,7 +69,7 @@ public class FileExport extends Activity {
 	}
 
 	
-	public void clickProess(String path){
+	public void clickProcess(String path){
 		// A picked score or song goes to the viewer or player app, as a downloaded score does.
 		File file = new File(path);
 		if (!file.isFile())

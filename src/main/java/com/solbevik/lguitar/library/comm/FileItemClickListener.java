@@ -32,7 +32,7 @@ final class FileItemClickListener implements android.view.View.OnClickListener
             if (file.isDirectory())
                 fileExport.init(file);
             else
-                fileExport.clickProess(s);
+                fileExport.clickProcess(s);
 
             layout.setBackgroundColor(Color.rgb(113, 145, 192));
             textView.setTextColor(-1);
