@@ -35,7 +35,7 @@ final class FileItemClickListener implements android.view.View.OnClickListener
                 fileExport.clickProcess(s);
 
             layout.setBackgroundColor(Color.rgb(113, 145, 192));
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
 
         }
         catch(Exception exception)
