@@ -2,6 +2,8 @@ package com.solbevik.lguitar.library.comm;
 
 import android.util.Log;
 
+import com.solbevik.lguitar.music.model.Constants;
+
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -25,7 +27,7 @@ final class InstallInfoTask
     @Override
     public final void run()
     {
-        HttpPost post = new HttpPost(com.solbevik.lguitar.music.model.Constants.BASE_URL + "/android/getInstallInfo.php");
+        HttpPost post = new HttpPost(Constants.BASE_URL + "/android/getInstallInfo.php");
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("isFirstUser", "yes"));
         params.add(new BasicNameValuePair("softName", softName));
@@ -37,7 +39,7 @@ final class InstallInfoTask
             if(response.getStatusLine().getStatusCode() == 200)
             {
                 String s = EntityUtils.toString(response.getEntity());
-                Log.v("hantu", (new StringBuilder(com.solbevik.lguitar.music.model.Constants.BASE_URL + "/android/getInstallInfo.php")).append(" 上报安装信息，服务器返回 ").append(s).toString());
+                Log.v("hantu", Constants.BASE_URL + "/android/getInstallInfo.php" + " 上报安装信息，服务器返回 " + s);
                 if(s.equals("done"))
                     COM.prefs.edit().putString(softName, "done").commit();
             } else
@@ -48,7 +50,7 @@ final class InstallInfoTask
         }
         catch(Exception exception)
         {
-            Log.v("hantu", (new StringBuilder(String.valueOf(exception))).toString());
+            Log.v("hantu", String.valueOf(exception));
         }
     }
 }
