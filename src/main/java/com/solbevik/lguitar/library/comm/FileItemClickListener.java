@@ -25,7 +25,7 @@ final class FileItemClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = (new StringBuilder(String.valueOf(fileExport.currentPath))).append("/").append(fileExport.fileList.get(index)).toString();
+        String s = fileExport.currentPath + "/" + fileExport.fileList.get(index);
         try
         {
             File file = new File(s);
