@@ -1,6 +1,7 @@
 package com.solbevik.lguitar.music.update;
 
 import com.solbevik.lguitar.R;
+import com.solbevik.lguitar.music.model.Constants;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,7 +13,7 @@ import android.widget.Toast;
 
 public class UpdateManger {
 
-	private static final String XMLURL_STRING = com.solbevik.lguitar.music.model.Constants.BASE_URL + "/codeindex.php?c=guitar_version&m=playVersion&id=4";
+	private static final String XMLURL_STRING = Constants.BASE_URL + "/codeindex.php?c=guitar_version&m=playVersion&id=4";
 
 	Context context;
 	UpdataInfo info;
