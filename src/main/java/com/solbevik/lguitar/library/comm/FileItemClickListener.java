@@ -25,17 +25,17 @@ final class FileItemClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String s = (new StringBuilder(String.valueOf(fileExport.currentPath))).append("/").append(fileExport.fileList.get(index)).toString();
+        String s = fileExport.currentPath + "/" + fileExport.fileList.get(index);
         try
         {
             File file = new File(s);
             if (file.isDirectory())
                 fileExport.init(file);
             else
-                fileExport.clickProess(s);
+                fileExport.clickProcess(s);
 
             layout.setBackgroundColor(Color.rgb(113, 145, 192));
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
 
         }
         catch(Exception exception)

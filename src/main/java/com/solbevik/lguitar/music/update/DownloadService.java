@@ -46,7 +46,7 @@ public class DownloadService extends Service {
 	static NotificationManager nm;
 	static File downFile;
 	static boolean cancelUpdate = false;
-	static MyHandler myHandler;
+	static DownloadHandler myHandler;
 	/** 
 	 * 线程池 
 	 */  
@@ -66,7 +66,7 @@ public class DownloadService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-		myHandler=new MyHandler(this, Looper.myLooper(), this);
+		myHandler=new DownloadHandler(this, Looper.myLooper(), this);
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class DownloadService extends Service {
 		super.onDestroy();
 	}
 
-	final void Instanll(File file,Context ctx) {
+	final void install(File file,Context ctx) {
 		stopSelf();
 		Intent intent = new Intent(Intent.ACTION_VIEW);  
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  

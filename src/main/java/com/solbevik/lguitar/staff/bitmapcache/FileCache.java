@@ -25,7 +25,7 @@ public final class FileCache {
 	private static final String CACHE_SUFFIX = ".cache";
 
 	public FileCache() {
-		// Cleans the directory every time a cache is built, and each ImageLoader2 builds one.
+		// Cleans the directory every time a cache is built, and each ViewImageLoader builds one.
 		cleanOldFiles(getCacheDir());
 	}
 
@@ -40,7 +40,7 @@ public final class FileCache {
 		}
 	}
 
-	public static boolean delete2(String url) {
+	public static boolean delete(String url) {
 		boolean flag = false;
 		// Only the last path segment names the file, so urls that end the same share one cache
 		// file.
@@ -83,7 +83,7 @@ public final class FileCache {
 				// Removes about 40 percent plus one, for example 10 files give 5, taken from the
 				// oldest after sorting. Files that lack the suffix still count toward this number.
 				int numToRemove = (int) (0.4 * oldFiles.length + 1);
-				Arrays.sort(oldFiles, new FileAgeComparator(this, (byte) 0));
+				Arrays.sort(oldFiles, new FileAgeComparator(this));
 				Log.i("ImageFileCache", "清理缓存文件");
 				for (int i = 0; i < numToRemove && i < oldFiles.length; i++) {
 					if (oldFiles[i].getName().contains(CACHE_SUFFIX))
@@ -102,9 +102,9 @@ public final class FileCache {
 		String fileName = fileNameOf(url);
 		String path = getCacheDir() + "/" + fileName;
         File file = new File(path);
-		boolean novelExisted = file.exists();
+		boolean fileExists = file.exists();
 		try {
-			if (novelExisted) {
+			if (fileExists) {
 				bmp = BitmapFactory.decodeFile(path);
 				if (bmp != null) {
 					// Touching the file on each hit makes the age sort act as least recently used.

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import java.io.File;
 
-class MyHandler extends Handler{  
+class DownloadHandler extends Handler{  
         final DownloadService service;  
     private Context context ;  
-    public MyHandler(DownloadService service,Looper looper,Context context) {  
+    public DownloadHandler(DownloadService service,Looper looper,Context context) {  
        super(looper);  
        this.service = service;  
        this.context = context;  
@@ -31,7 +31,7 @@ class MyHandler extends Handler{
 					service.download.remove(msg.arg1);
 					break;
 				case 2:
-					service.Instanll((File)msg.obj,context);  
+					service.install((File)msg.obj,context);  
 					service.nm.cancelAll();
 					service.download.remove(msg.arg1);
 					break;

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  * Loads bitmaps through a memory cache, then a file cache, then the network, and hands results
  * back to views through handlers on a fixed thread pool.
  */
-public final class ImageLoader2 {
+public final class ViewImageLoader {
 	BitmapCache memoryCache;
 	FileCache fileCache;
 
@@ -29,7 +29,7 @@ public final class ImageLoader2 {
 	Map pendingViews = null;
 	
 
-	public ImageLoader2() {
+	public ViewImageLoader() {
 		// The pool size is the processor count times threadMultiplier, so four cores give twenty
 		// threads.
 		executor = Executors.newFixedThreadPool(Runtime.getRuntime()
@@ -50,7 +50,7 @@ public final class ImageLoader2 {
 			bitmap = fileCache.loadFromFile(url);
 			if (bitmap == null) {
 				// 从网络下载图片
-				bitmap = ImageLoader3.loadBitmap(url);
+				bitmap = BitmapDownloader.loadBitmap(url);
 				if (bitmap != null) {
 					Log.v("DownloadImage", "getBitmap 网络中图片："
 							+ url);
@@ -164,7 +164,7 @@ public final class ImageLoader2 {
 
 	private void removeCache(String url) {
 		this.memoryCache.removeBitmap(url);
-		this.fileCache.delete2(url);
+		this.fileCache.delete(url);
 	}
 
 	private void submitLoad(String url, View view) {
