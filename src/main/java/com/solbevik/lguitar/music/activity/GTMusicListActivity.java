@@ -11,10 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solbevik.lguitar.R;
+import com.solbevik.lguitar.music.adapter.AccessNetListenerAdapter;
+import com.solbevik.lguitar.music.adapter.SimpleListAdapter;
 import com.solbevik.lguitar.music.model.AlbumContentEntity;
 import com.solbevik.lguitar.music.model.AlbumContentEntity.AlbumContentListEntity;
 import com.solbevik.lguitar.music.model.Constants;
 import com.solbevik.lguitar.music.model.MusicianMusicEntity;
+import com.solbevik.lguitar.music.model.ReturnResult;
 import com.solbevik.lguitar.music.net.AsyncNetClient;
 import com.solbevik.lguitar.music.net.RequestInfo;
 import com.solbevik.lguitar.music.parser.AlbumListParser;
@@ -23,6 +26,7 @@ import com.solbevik.lguitar.music.ui.XListView.IXListViewListener;
 import com.solbevik.lguitar.tan8staff.util.DialogUtil;
 import com.solbevik.lguitar.tan8staff.util.ImageLoader;
 import com.solbevik.lguitar.tan8staff.util.MusicDownAndPlay;
+import com.solbevik.lguitar.tan8staff.util.TextUtil;
 import com.solbevik.lguitar.tan8staff.util.WebUtils;
 
 import java.text.DateFormat;
@@ -90,7 +94,7 @@ public class GTMusicListActivity extends BaseLanguageActivity implements Adapter
     };
 
     XListView mb_lstActivityGtMusicMessage;
-    GTMusicListActivity$ArtistListAdapter mb_musicianAdapter;
+    AlbumContentListAdapter mb_musicianAdapter;
     private ImageLoader imageLoader;
     private String albumId;
     /**
@@ -118,7 +122,7 @@ public class GTMusicListActivity extends BaseLanguageActivity implements Adapter
         mb_lstActivityGtMusicMessage.setXListViewListener(this);
         mb_lstActivityGtMusicMessage.addHeaderView(headerView);
 
-        mb_musicianAdapter = new GTMusicListActivity$ArtistListAdapter(this);
+        mb_musicianAdapter = new AlbumContentListAdapter(this);
         mb_lstActivityGtMusicMessage.setAdapter(mb_musicianAdapter);
 
         musicianClick();
@@ -194,9 +198,152 @@ public class GTMusicListActivity extends BaseLanguageActivity implements Adapter
             // order.
             requestInfo.requestUrl = String.format(Constants.getALBUMLIST_URL(this), albumId, curPage,
                     20);
-            GTMusicListActivity$AlbumContentListListener listener = new GTMusicListActivity$AlbumContentListListener(this);
+            AlbumContentListListener listener = new AlbumContentListListener(this);
             AsyncNetClient asyncNetClient = new AsyncNetClient(this);
             asyncNetClient.executeGet(requestInfo, true, listener);
+        }
+    }
+
+    /**
+     * Receives one page of album content and merges it into the activity's list.
+     */
+    static class AlbumContentListListener extends AccessNetListenerAdapter {
+        final GTMusicListActivity activity;
+
+        public AlbumContentListListener(GTMusicListActivity activity) {
+            super("devuser", activity);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPostExecute(ReturnResult result) {
+            super.onPostExecute(result);
+
+            activity.mb_lstActivityGtMusicMessage.setVisibility(View.VISIBLE);
+
+            AlbumContentEntity entity = (AlbumContentEntity) result.getEntity();
+            List<AlbumContentEntity.AlbumContentListEntity> moreList = entity.getData();
+
+            // The field starts non-null and is never set to null here, so pages are normally appended
+            // in the else branch.
+            if (null == activity.mb_albumContentList) {
+                activity.mb_albumContentList = moreList;
+            } else {
+                // An empty page means the end of the list. It returns before onLoad and leaves the
+                // adapter unchanged.
+                if (moreList.size() == 0) {
+                    activity.noMoreToLoad();
+                    return;
+                }
+                activity.mb_albumContentList.addAll(moreList);
+            }
+            activity.mb_musicianAdapter.setList(activity.mb_albumContentList);
+            activity.mb_musicianAdapter.notifyDataSetChanged();
+            activity.onLoad();
+        }
+
+        @Override
+        public void onPreExecute() {
+            // Hides the list only while the first page loads, so rows already shown stay visible
+            // during load-more.
+            if (activity.curPage == 0) {
+                activity.mb_lstActivityGtMusicMessage.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onFailure() {
+            super.onFailure();
+            // The failed page is asked for again by the next load-more.
+            if (activity.curPage > 0) {
+                activity.curPage--;
+            }
+            activity.onLoad();
+        }
+    }
+
+    /**
+     * Row adapter for album songs. bindView reads activity.mb_albumContentList directly, so it must be
+     * the same list passed through setList.
+     */
+    static class AlbumContentListAdapter extends SimpleListAdapter {
+        final GTMusicListActivity activity;
+
+        AlbumContentListAdapter(GTMusicListActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        protected View newView() {
+            View view = View.inflate(activity, R.layout.item_category_music_sort, null);
+            ViewHolder holder = new ViewHolder(activity);
+            holder.imvItemCategoryMusic = (ImageView) view.findViewById(R.id.imvItemCategoryMusic);
+            holder.lblMusicItemCategoryMusic = (TextView) view.findViewById(R.id.lblMusicItemCategoryMusic);
+            holder.lblAuthorItemCategoryMusic = (TextView) view.findViewById(R.id.lblAuthorItemCategoryMusic);
+            holder.lblTrackItemCategoryMusic = (TextView) view.findViewById(R.id.lblTrackItemCategoryMusic);
+            holder.btnContentItemCategoryMusic = (ImageView) view.findViewById(R.id.btnContentItemCategoryMusic);
+
+            // The row icon is hidden for every row of this list.
+            holder.imvItemCategoryMusic.setVisibility(View.GONE);
+            view.setTag(holder);
+            return view;
+        }
+
+        @Override
+        protected void bindView(View view, int position) {
+            // Skips positions outside the data, for example when the adapter count and the list
+            // disagree after a refresh clears it.
+            if (activity.mb_albumContentList == null || position < 0 || position >= activity.mb_albumContentList.size()) {
+                return;
+            }
+            final AlbumContentEntity.AlbumContentListEntity entity = activity.mb_albumContentList.get(position);
+            ViewHolder holder = (ViewHolder) view.getTag();
+            holder.lblMusicItemCategoryMusic.setText(TextUtil.ObjectToString(entity.getTitle()));
+            holder.lblAuthorItemCategoryMusic.setText(TextUtil.ObjectToString(entity.getSinger()));
+            holder.lblTrackItemCategoryMusic.setText(TextUtil.ObjectToString(entity.getTrackcount()));
+
+            // Set again on every bind because row views are reused. This way the button always opens
+            // the entity currently bound.
+            holder.btnContentItemCategoryMusic.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Unlike the row tap, this also carries the image, views and collect fields into
+                    // the "item" extra for the detail screen.
+                    Intent intent = new Intent(activity, MusicListDetailActivity.class);
+                    MusicianMusicEntity item = new MusicianMusicEntity();
+
+                    item.setId(entity.getId());
+                    item.setTitle(entity.getTitle());
+                    item.setSinger(entity.getSinger());
+                    item.setTitlepic(entity.getImg());
+                    item.setViews(entity.getViews());
+
+                    item.setTrackCount(entity.getTrackcount());
+                    item.setCollects(entity.getCollects());
+                    item.setCollectStatus(entity.getCollect_status());
+                    intent.putExtra("item", item);
+                    activity.startActivity(intent);
+                }
+            });
+
+        }
+    }
+
+    /**
+     * Row views looked up once in newView and stored as the row's tag, so bindView can reuse them
+     * without findViewById.
+     */
+    static class ViewHolder {
+        ImageView imvItemCategoryMusic;
+        TextView lblMusicItemCategoryMusic;
+        TextView lblAuthorItemCategoryMusic;
+        TextView lblTrackItemCategoryMusic;
+        ImageView btnContentItemCategoryMusic;
+        private final GTMusicListActivity activity;
+
+        ViewHolder(GTMusicListActivity activity) {
+            this.activity = activity;
         }
     }
 }
