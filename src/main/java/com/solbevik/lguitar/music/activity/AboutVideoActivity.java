@@ -9,11 +9,13 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebChromeClient.CustomViewCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 /**
  * 关于视频的Activity
@@ -24,7 +26,7 @@ public class AboutVideoActivity extends BaseTitleActivity {
 	// 视频有关
 	View xCustomView;
 	FrameLayout video_fullView;
-	private AboutVideoActivity$myWebChromeClient xwebchromeclient;
+	private VideoChromeClient xwebchromeclient;
 	WebView webDiscussUrl;
 	CustomViewCallback xCustomViewCallback;
 	/**
@@ -82,7 +84,7 @@ public class AboutVideoActivity extends BaseTitleActivity {
 		// 如果访问的页面中有Javascript，则webview必须设置支持Javascript
 		setSettings(webSettings);
 		// 设置处理全屏视频播放的WebChromeClient
-		xwebchromeclient = new AboutVideoActivity$myWebChromeClient(this);
+		xwebchromeclient = new VideoChromeClient(this);
 		webDiscussUrl.setWebChromeClient(xwebchromeclient);
 		// 设置setWebViewClient对象
 		webDiscussUrl.setWebViewClient(new WebViewClient());
@@ -153,4 +155,70 @@ public class AboutVideoActivity extends BaseTitleActivity {
 		return view;
 	}
 
+	/**
+	 * Moves the WebView's full-screen video into the activity's video_fullView and back, keeping the
+	 * activity's xCustomView and xCustomViewCallback in step.
+	 */
+	public static class VideoChromeClient extends WebChromeClient { // 播放视频相关的辅助类
+
+		final AboutVideoActivity activity;
+
+		public VideoChromeClient(AboutVideoActivity activity) {
+			this.activity = activity;
+		}
+
+		private View xprogressvideo;
+
+		/**
+		 * Created once and reused as the loading indicator for video.
+		 */
+		public View getVideoLoadingProgressView() {
+
+			if (xprogressvideo == null) {
+				xprogressvideo = new ProgressBar(activity);
+			}
+			return xprogressvideo;
+
+		}
+
+		/**
+		 * The order matters: xCustomView is cleared and the container hidden before the message is
+		 * sent, so the handler sees it hidden and restores the status bar.
+		 */
+		public void onHideCustomView() {
+			if (activity.xCustomView == null)// 不是全屏播放状态
+				return;
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			activity.xCustomView.setVisibility(View.GONE);
+			activity.video_fullView.removeView(activity.xCustomView);
+			activity.xCustomView = null;
+			activity.video_fullView.setVisibility(View.GONE);
+			activity.xCustomViewCallback.onCustomViewHidden();
+			activity.webDiscussUrl.setVisibility(View.VISIBLE);
+
+			activity.handler.sendMessage(Message.obtain());
+		}
+
+		public void onShowCustomView(View view, CustomViewCallback callback) {
+			// if a view already exists then immediately terminate the new one
+
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 横屏
+			activity.webDiscussUrl.setVisibility(View.INVISIBLE);
+			// A second request while one view is showing is refused through its own callback; the
+			// screen is still turned and the page hidden above.
+			if (activity.xCustomView != null) {
+				callback.onCustomViewHidden();
+				return;
+			}
+
+			activity.video_fullView.addView(view);
+			activity.xCustomView = view;
+			activity.xCustomViewCallback = callback;
+			activity.video_fullView.setVisibility(View.VISIBLE);
+
+			activity.handler.sendMessage(Message.obtain());
+
+		}
+
+	}
 }
