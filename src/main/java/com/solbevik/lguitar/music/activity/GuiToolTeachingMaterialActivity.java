@@ -79,11 +79,11 @@ public class GuiToolTeachingMaterialActivity extends BaseGuiToolActivity impleme
 
 	}
 
-	class DiscussListListener extends AccessNetListenerAdapter {
+	class LessonListListener extends AccessNetListenerAdapter {
 
-		public DiscussListListener(
-				GuiToolTeachingMaterialActivity discussPostDetailActivity) {
-			super("fanrui", discussPostDetailActivity);
+		public LessonListListener(
+				GuiToolTeachingMaterialActivity activity) {
+			super("fanrui", activity);
 		}
 
 		@Override
@@ -116,7 +116,7 @@ public class GuiToolTeachingMaterialActivity extends BaseGuiToolActivity impleme
 		ri.parser = new LessonParser();
 		ri.requestUrl = GET_TOOL_TEARCH_URL;
 		AsyncNetClient anc = new AsyncNetClient(this);
-		anc.executeGet(ri, true, new DiscussListListener(this));
+		anc.executeGet(ri, true, new LessonListListener(this));
 	}
 
 	@Override
