@@ -53,8 +53,8 @@ public class DiscussActivity extends Activity implements AdapterView.OnItemClick
 	private static final int WHAT_DID_MORE = 1;
 	ImageLoader imageLoader;
 
-	/** The mb_musician adapter. */
-	ArtistListAdapter mb_musicianAdapter;
+	/** The mb_discuss adapter. */
+	DiscussListAdapter mb_discussAdapter;
 	Handler mUIHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -80,8 +80,8 @@ public class DiscussActivity extends Activity implements AdapterView.OnItemClick
 		mb_lstDiscussMessage.setPullLoadEnable(true);
 		mb_lstDiscussMessage.setOnItemClickListener(this);
 		mb_lstDiscussMessage.setXListViewListener(this);
-		mb_musicianAdapter = new ArtistListAdapter();
-		mb_lstDiscussMessage.setAdapter(mb_musicianAdapter);
+		mb_discussAdapter = new DiscussListAdapter();
+		mb_lstDiscussMessage.setAdapter(mb_discussAdapter);
 		mb_layoutBodyBg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -250,7 +250,7 @@ public class DiscussActivity extends Activity implements AdapterView.OnItemClick
 	/**
 	 * 讨论列表的适配器
 	 */
-	class ArtistListAdapter extends SimpleListAdapter {
+	class DiscussListAdapter extends SimpleListAdapter {
 
 		@Override
 		protected void bindView(View view, int position) {
@@ -320,8 +320,8 @@ public class DiscussActivity extends Activity implements AdapterView.OnItemClick
 				}
 				mList.addAll(dmeList);
 			}
-			mb_musicianAdapter.setList(mList);
-			mb_musicianAdapter.notifyDataSetChanged();
+			mb_discussAdapter.setList(mList);
+			mb_discussAdapter.notifyDataSetChanged();
 			onLoad();
 		}
 
