@@ -170,7 +170,7 @@ public class GuiToolChordDictionaryActivity extends BaseGuiToolActivity {
 								params[7],
 								params[8],
 								params[4],
-								(int)params[0],
+								params[0],
 								true, sercHandler);	
 						updateChord_ByTab();
 					}

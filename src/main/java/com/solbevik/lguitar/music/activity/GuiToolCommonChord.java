@@ -143,7 +143,7 @@ public class GuiToolCommonChord extends BaseGuiToolActivity implements OnClickLi
 	 */
 	private void updateChord_BySelector(ChordListView chordListView, List<TGChordImpl> list_chord, int type) {
  		List<String> type_list = new ArrayList<String>();
- 		type_list.add((String) strChordTitle[type]);
+ 		type_list.add(strChordTitle[type]);
  		chordListView.refesh(list_chord, type_list,true);
  	}
 	private List<TGChordImpl> listChordC = new ArrayList<TGChordImpl>();

@@ -130,7 +130,7 @@ public class GuiToolTeachingMaterialActivity extends BaseGuiToolActivity impleme
 			long id) {
 		// positions are offset by one because of the list header
 		if (position < 1 || position > listToolTeach.size()) return;
-		ToolTeachEntity tte = (ToolTeachEntity) listToolTeach.get(position - 1);
+		ToolTeachEntity tte = listToolTeach.get(position - 1);
 		Intent intent = new Intent(GuiToolTeachingMaterialActivity.this,
 				DiscussUrlActivity.class);
 		// DiscussUrlActivity reads these two extras under the keys "title" and "url".

@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         final LinearLayout mb_menuBar = (LinearLayout) findViewById(R.id.ll_main_menu);
         for (int i = 0; i < mb_menuBar.getChildCount(); i++) {
             final int index = i;
-            ((RelativeLayout) mb_menuBar.getChildAt(i)).setOnClickListener(new View.OnClickListener() {
+            mb_menuBar.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the tab that is already selected does nothing.

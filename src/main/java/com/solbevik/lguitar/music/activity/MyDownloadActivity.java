@@ -83,7 +83,7 @@ public class MyDownloadActivity extends BaseActivity implements
 	
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		DBMusicData bean = (DBMusicData)musicList.get(position);
+		DBMusicData bean = musicList.get(position);
 		if(null != bean && position >= 0){
 			MusicDownAndPlay.playMusic(mContext, bean.getYpid());
 		}
