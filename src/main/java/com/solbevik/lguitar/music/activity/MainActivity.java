@@ -89,19 +89,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * 切换Fragment的方法
      */
-    final void changeFragment(Fragment fragmentOutpage, Fragment fragmentangment) {
+    final void changeFragment(Fragment fragmentOutpage, Fragment fragmentToShow) {
         // Switching to the fragment already shown does nothing, which avoids an empty transaction.
-        if (fragmentOutpage != fragmentangment) {
+        if (fragmentOutpage != fragmentToShow) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            if (!fragmentangment.isAdded()) {
+            if (!fragmentToShow.isAdded()) {
                 // A fragment is added only the first time it is shown. After that it is shown
                 // again, so hidden fragments keep their state.
-                transaction.hide(fragmentOutpage).add(R.id.ll_main_layout, fragmentangment);
+                transaction.hide(fragmentOutpage).add(R.id.ll_main_layout, fragmentToShow);
             } else {
-                transaction.hide(fragmentOutpage).show(fragmentangment);
+                transaction.hide(fragmentOutpage).show(fragmentToShow);
             }
             transaction.commitAllowingStateLoss();
-            fragmentInpage = fragmentangment;
+            fragmentInpage = fragmentToShow;
             // The search icon is visible only while the guitar page is shown.
             if (fragmentInpage == guiTarFragment) {
                 mb_imvMainSearch.setVisibility(View.VISIBLE);
