@@ -192,7 +192,7 @@ public class ArtistActivity extends BaseActivity implements View.OnClickListener
 			// Actions 0 and 1 both start from page 0 and set mList to null, which tells
 			// ArtistQueryListListener to replace the list instead of appending.
 			if (action == 0) {
-				curPage = WHAT_DID_LOAD_DATA;
+				curPage = 0;
 				mList = null;
 			} else if (action == 1) {
 				curPage = 0;
