@@ -418,7 +418,7 @@ public class GuiToolCommonChord extends BaseGuiToolActivity implements OnClickLi
 		// The banner height comes from the screen width using integer arithmetic, evaluated left
 		// to right. On a pad, a width of 1200 gives 1200*3/5 = 720, then 720*2/3 = 480. On a
 		// phone, a width of 1080 gives 1080*2/3 = 720.
-		int width = ((WindowManager)getSystemService("window")).getDefaultDisplay().getWidth();
+		int width = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		LinearLayout.LayoutParams  liParams = (LinearLayout.LayoutParams) layoutGuiToolBanner.getLayoutParams();
 		if (Constants.isPad(this)) {
 			liParams.height = width*3/5*2/3;

@@ -1,5 +1,6 @@
 package com.solbevik.lguitar.music.activity;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -262,7 +263,7 @@ public class GuiToolJiePaiActivity extends BaseGuiToolActivity implements
 	 */
 	final void playSound(int sound) {
 		AudioManager am = (AudioManager) this
-				.getSystemService(this.AUDIO_SERVICE);
+				.getSystemService(Context.AUDIO_SERVICE);
 		// 返回当前 AudioManager 对象的最大音量值
 		float audioMaxVolumn = am
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
