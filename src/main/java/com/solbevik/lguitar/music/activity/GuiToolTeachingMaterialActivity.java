@@ -79,11 +79,11 @@ public class GuiToolTeachingMaterialActivity extends BaseGuiToolActivity impleme
 
 	}
 
-	class DiscussListListener extends AccessNetListenerAdapter {
+	class LessonListListener extends AccessNetListenerAdapter {
 
-		public DiscussListListener(
-				GuiToolTeachingMaterialActivity discussPostDetailActivity) {
-			super("fanrui", discussPostDetailActivity);
+		public LessonListListener(
+				GuiToolTeachingMaterialActivity activity) {
+			super("fanrui", activity);
 		}
 
 		@Override
@@ -116,7 +116,7 @@ public class GuiToolTeachingMaterialActivity extends BaseGuiToolActivity impleme
 		ri.parser = new LessonParser();
 		ri.requestUrl = GET_TOOL_TEARCH_URL;
 		AsyncNetClient anc = new AsyncNetClient(this);
-		anc.executeGet(ri, true, new DiscussListListener(this));
+		anc.executeGet(ri, true, new LessonListListener(this));
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class GuiToolTeachingMaterialActivity extends BaseGuiToolActivity impleme
 			long id) {
 		// positions are offset by one because of the list header
 		if (position < 1 || position > listToolTeach.size()) return;
-		ToolTeachEntity tte = (ToolTeachEntity) listToolTeach.get(position - 1);
+		ToolTeachEntity tte = listToolTeach.get(position - 1);
 		Intent intent = new Intent(GuiToolTeachingMaterialActivity.this,
 				DiscussUrlActivity.class);
 		// DiscussUrlActivity reads these two extras under the keys "title" and "url".
