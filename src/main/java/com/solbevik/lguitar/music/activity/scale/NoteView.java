@@ -96,7 +96,7 @@ public class NoteView extends View {
         if (rest != 0)//余数为0时保留原音级
             level = rest;
         int[] sel = new int[5];
-        P12 tScale = ScaleDataBase.Data[nowScale_id];
+        ScaleInfo tScale = ScaleDataBase.Data[nowScale_id];
         int j = 1;//下一个音是音阶中的第j个音
         int i = 0;//该音级所在的半音位置
         for (i = 0; i < 12; i++) {
@@ -355,7 +355,7 @@ public class NoteView extends View {
      * and posts no message.
      */
     public void playKey(int num) {//实际的播放音符，把实际音级转换为音高-baseNote
-        P12 tScale = ScaleDataBase.Data[nowScale_id];
+        ScaleInfo tScale = ScaleDataBase.Data[nowScale_id];
         int j = 0;//当前是音阶中的第j个音
         for (int i = 0; i < tScale.note12.length; i++) {
             if (tScale.note12[i] == 1) {
@@ -386,7 +386,7 @@ public class NoteView extends View {
                 public void run() {
                     Playing = true;
                     PlayingScale = true;
-                    P12 tScale = ScaleDataBase.Data[nowScale_id];
+                    ScaleInfo tScale = ScaleDataBase.Data[nowScale_id];
                     int j = 0;//当前音相对主音的半音数
                     int i = 0;//当前第i个音
                     for (i = 0; i <= tScale.getNoteCount(); i++) {
@@ -530,7 +530,7 @@ public class NoteView extends View {
      * scale sends nothing.
      */
     public void unPlayKey(int num) {//实际的停播音符
-        P12 tScale = ScaleDataBase.Data[nowScale_id];
+        ScaleInfo tScale = ScaleDataBase.Data[nowScale_id];
         int j = 0;//当前是音阶中的第j个音
         for (int i = 0; i < tScale.note12.length; i++) {
             if (tScale.note12[i] == 1) {

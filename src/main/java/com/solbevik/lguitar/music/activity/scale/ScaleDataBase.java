@@ -14,30 +14,30 @@ public class ScaleDataBase {
      * holds its semitones above the tonic, noteLines7 its letter steps above the tonic's letter
      * and lineSymbols7 its accidental against the major scale.
      */
-    public static P12[] Data = {
-            new P12("Major", "自然大调", new int[]{1, 0, 1, 0, 1, 1, 0, 1, 0, 1, 0, 1}, "1 2 3 4 5 6 7",
+    public static ScaleInfo[] Data = {
+            new ScaleInfo("Major", "自然大调", new int[]{1, 0, 1, 0, 1, 1, 0, 1, 0, 1, 0, 1}, "1 2 3 4 5 6 7",
                     new int[]{0, 2, 4, 5, 7, 9, 11}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, 0, 0, 0, 0, 0}, true),
-            new P12("Natural Minor", "自然小调", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 1, 0}, "1 2 b3 4 5 b6 b7",
+            new ScaleInfo("Natural Minor", "自然小调", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 1, 0}, "1 2 b3 4 5 b6 b7",
                     new int[]{0, 2, 3, 5, 7, 8, 10}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, -1, 0, 0, -1, -1}, false),
-            new P12("Harmonic Minor", "和声小调", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 0, 1}, "1 2 b3 4 5 b6 7",
+            new ScaleInfo("Harmonic Minor", "和声小调", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 1, 0, 0, 1}, "1 2 b3 4 5 b6 7",
                     new int[]{0, 2, 3, 5, 7, 8, 11}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, -1, 0, 0, -1, 0}, false),
-            new P12("Melodic Minor", "旋律小调", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1}, "1 2 b3 4 5 6 7",
+            new ScaleInfo("Melodic Minor", "旋律小调", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1}, "1 2 b3 4 5 6 7",
                     new int[]{0, 2, 3, 5, 7, 9, 11}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, -1, 0, 0, 0, 0}, false),
-            new P12("Dorian", "多利亚调式", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 0, 1, 1, 0}, "1 2 b3 4 5 6 b7",
+            new ScaleInfo("Dorian", "多利亚调式", new int[]{1, 0, 1, 1, 0, 1, 0, 1, 0, 1, 1, 0}, "1 2 b3 4 5 6 b7",
                     new int[]{0, 2, 3, 5, 7, 9, 10}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, -1, 0, 0, 0, -1}, false),
-            new P12("Phrygian", "弗里几亚调式", new int[]{1, 1, 0, 1, 0, 1, 0, 1, 1, 0, 1, 0}, "1 b2 b3 4 5 b6 b7",
+            new ScaleInfo("Phrygian", "弗里几亚调式", new int[]{1, 1, 0, 1, 0, 1, 0, 1, 1, 0, 1, 0}, "1 b2 b3 4 5 b6 b7",
                     new int[]{0, 1, 3, 5, 7, 8, 10}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, -1, -1, 0, 0, -1, -1}, false),
-            new P12("Lydian", "利底亚调式", new int[]{1, 0, 1, 0, 1, 0, 1, 1, 0, 1, 0, 1}, "1 2 3 #4 5 6 7",
+            new ScaleInfo("Lydian", "利底亚调式", new int[]{1, 0, 1, 0, 1, 0, 1, 1, 0, 1, 0, 1}, "1 2 3 #4 5 6 7",
                     new int[]{0, 2, 4, 6, 7, 9, 11}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, 0, 1, 0, 0, 0}, true),
-            new P12("Mixolydian", "混合利底亚调式", new int[]{1, 0, 1, 0, 1, 1, 0, 1, 0, 1, 1, 0}, "1 2 3 4 5 6 b7",
+            new ScaleInfo("Mixolydian", "混合利底亚调式", new int[]{1, 0, 1, 0, 1, 1, 0, 1, 0, 1, 1, 0}, "1 2 3 4 5 6 b7",
                     new int[]{0, 2, 4, 5, 7, 9, 10}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, 0, 0, 0, 0, 0, -1}, true),
-            new P12("Locrian", "洛克利亚调式", new int[]{1, 1, 0, 1, 0, 1, 1, 0, 1, 0, 1, 0}, "1 b2 b3 4 b5 b6 b7",
+            new ScaleInfo("Locrian", "洛克利亚调式", new int[]{1, 1, 0, 1, 0, 1, 1, 0, 1, 0, 1, 0}, "1 b2 b3 4 b5 b6 b7",
                     new int[]{0, 1, 3, 5, 6, 8, 10}, new int[]{0, 1, 2, 3, 4, 5, 6}, new int[]{0, -1, -1, 0, -1, -1, -1}, false),
-            new P12("Major Pentatonic", "大调五声音阶", new int[]{1, 0, 1, 0, 1, 0, 0, 1, 0, 1, 0, 0}, "1 2 3 5 6",
+            new ScaleInfo("Major Pentatonic", "大调五声音阶", new int[]{1, 0, 1, 0, 1, 0, 0, 1, 0, 1, 0, 0}, "1 2 3 5 6",
                     new int[]{0, 2, 4, 7, 9}, new int[]{0, 1, 2, 4, 5}, new int[]{0, 0, 0, 0, 0}, true),
-            new P12("Minor Pentatonic", "小调五声音阶", new int[]{1, 0, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0}, "1 b3 4 5 b7",
+            new ScaleInfo("Minor Pentatonic", "小调五声音阶", new int[]{1, 0, 0, 1, 0, 1, 0, 1, 0, 0, 1, 0}, "1 b3 4 5 b7",
                     new int[]{0, 3, 5, 7, 10}, new int[]{0, 2, 3, 4, 6}, new int[]{0, -1, 0, 0, -1}, false),
-            new P12("Blues", "布鲁斯音阶", new int[]{1, 0, 0, 1, 0, 1, 1, 1, 0, 0, 1, 0}, "1 b3 4 b5 5 b7",
+            new ScaleInfo("Blues", "布鲁斯音阶", new int[]{1, 0, 0, 1, 0, 1, 1, 1, 0, 0, 1, 0}, "1 b3 4 b5 5 b7",
                     new int[]{0, 3, 5, 6, 7, 10}, new int[]{0, 2, 3, 4, 4, 6}, new int[]{0, -1, 0, -1, 0, -1}, false),
     };
 
@@ -155,7 +155,7 @@ public class ScaleDataBase {
      * @param keyIndex 音阶下标
      * @return 字符串数组
      */
-    private String[] p12ToNoteName(P12 noteInfo, int keyIndex) {
+    private String[] p12ToNoteName(ScaleInfo noteInfo, int keyIndex) {
         String[] retName = new String[noteInfo.getNoteCount()];
         
         for (int i = 0, j = 0; i < noteInfo.note12.length; i++) {
@@ -175,7 +175,7 @@ public class ScaleDataBase {
      * @param keyIndex 音阶下标
      * @return 字符串列表
      */
-    public List<String> getMusicScaleNotes(P12 noteInfo, int keyIndex) {
+    public List<String> getMusicScaleNotes(ScaleInfo noteInfo, int keyIndex) {
         List<String> noteList = new ArrayList<String>();
         
         // Only the line index is used here; scaleIndex and keyIndex are passed as zero, and the
@@ -214,7 +214,7 @@ public class ScaleDataBase {
      * @param keyIndex 音阶下标
      * @return 字符串数组
      */
-    public String[] p12ToNoteNName(P12 noteInfo, int keyIndex) {
+    public String[] p12ToNoteNName(ScaleInfo noteInfo, int keyIndex) {
         String[] retName = new String[noteInfo.getNoteCount()];
         
         for (int i = 0, j = 0; i < noteInfo.note12.length; i++) {

@@ -27,14 +27,14 @@ public class TabView extends TabViewBase {
 	}
 
 	// 音阶
-	P12 currentScale;
+	ScaleInfo currentScale;
 
 	/**
 	 * 刷新大调
 	 * 
 	 * @param bymode
 	 */
-	public void refreshScale(final int bymode, P12 mScale) {
+	public void refreshScale(final int bymode, ScaleInfo mScale) {
 		try {
 			currentScale = mScale.clone();
 		} catch (CloneNotSupportedException e) {

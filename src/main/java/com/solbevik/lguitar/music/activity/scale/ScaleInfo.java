@@ -4,7 +4,7 @@ package com.solbevik.lguitar.music.activity.scale;
  * 这个是保存音阶信息的类
  *
  */
-class P12 implements Cloneable {
+class ScaleInfo implements Cloneable {
     /**
      * Holds one scale: its names, a description, a 12-semitone membership array and optional
      * 7-note data.
@@ -25,7 +25,7 @@ class P12 implements Cloneable {
      * Copies only the names and the note12 reference. The array is shared, so changes show in both
      * objects. The other fields stay null or false.
      */
-    public P12(P12 scaleInfo) {
+    public ScaleInfo(ScaleInfo scaleInfo) {
         this.enName = scaleInfo.enName;
         this.cnName = scaleInfo.cnName;
         this.note12 = scaleInfo.note12;
@@ -34,7 +34,7 @@ class P12 implements Cloneable {
 
     // note12 按Do-Si的12个半音标记，值为1的位置是音阶中的音
 
-    public P12(String enName, String cnName, int[] note12,
+    public ScaleInfo(String enName, String cnName, int[] note12,
                      String detail, int[] scaleNotes7, int[] noteLines7,
                      int[] lineSymbols7, boolean isMajor) {
         super();
@@ -51,10 +51,10 @@ class P12 implements Cloneable {
 
 
     @Override
-    public P12 clone() throws CloneNotSupportedException {
+    public ScaleInfo clone() throws CloneNotSupportedException {
         // Unlike the copy constructor, this copies every array, so a clone can be edited without
         // changing the source.
-        final P12 clone = (P12) super.clone();
+        final ScaleInfo clone = (ScaleInfo) super.clone();
 
         if (cnName != null) {
             clone.cnName = new String(cnName);
