@@ -14,7 +14,7 @@ import org.qualezo.tuxguitar.gui.editors.tab.TGChordImpl;
 /**
  * Finds the playable fingerings of a chord on a tuning. getChords_thread works on its own thread,
  * keeps the result (getChordList and the static fields of the last request) and then sends
- * message 1 (SEARCHBY_CHORDSELECTOR_DONE) to the handler. Only the newest request publishes.
+ * SEARCHBY_CHORDSELECTOR_DONE to the handler. Only the newest request publishes.
  *
  * Tuning: tuning[0] is the lowest string. Chord string s (0 = 1st string) sounds
  * tuning[len-1-s] + fret.
@@ -64,7 +64,7 @@ public class ChordCreatorUtil {
 					ChordCreatorUtil.add = add ? 1 : 0;
 				}
 				if (handler != null && !chords.isEmpty()) {
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(Chord_MainActivity.SEARCHBY_CHORDSELECTOR_DONE);
 				}
 			}
 		}).start();
