@@ -394,10 +394,9 @@ public class ChordListView extends View {
 
 		// The clicked chord is taken now, so a later click or refresh (which sets nowClick to -1)
 		// cannot change which chord the thread plays.
-		final TGChordImpl clicked = chordList.get(nowClick);
+		final TGChordImpl chord = chordList.get(nowClick);
 		new Thread(new Runnable() {
 			public void run() {
-				TGChordImpl chord = clicked;
 				// Strings are played from the highest index down, one every playTime ms. Each note
 				// gets its own thread that calls noteOff on it 500 ms later, but only while
 				// Chord_MainActivity.midiRunning is still set.
