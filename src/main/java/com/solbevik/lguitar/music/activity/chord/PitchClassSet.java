@@ -3,7 +3,7 @@ package com.solbevik.lguitar.music.activity.chord;
 /**
  * A set of pitch classes: note12 is a 12-slot flag array, and 1 marks a present note.
  */
-class P12 implements Cloneable {
+class PitchClassSet implements Cloneable {
 	public String enName;
 	public String cnName;
 	public int[] note12;
@@ -12,22 +12,21 @@ class P12 implements Cloneable {
 	 * Copy constructor shares the note12 array with the source; use clone for an independent
 	 * array.
 	 */
-	public P12(P12 temp) {
+	public PitchClassSet(PitchClassSet temp) {
 		this.enName = temp.enName;
 		this.cnName = temp.cnName;
 		this.note12 = temp.note12;
 	}
 
-	public P12(String enName, String cnName, int[] note12) {
+	public PitchClassSet(String enName, String cnName, int[] note12) {
 		this.enName = enName;
 		this.cnName = cnName;
 		this.note12 = note12;
 	}
 
 	@Override
-	public P12 clone() throws CloneNotSupportedException {
-		P12 temp = null;
-		temp = (P12) super.clone();
+	public PitchClassSet clone() throws CloneNotSupportedException {
+		PitchClassSet temp = (PitchClassSet) super.clone();
 		if (this.cnName != null)
 			temp.cnName = new String(this.cnName);
 		if (this.enName != null)
