@@ -272,7 +272,7 @@ public class Chord_MainActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.chord_bt_remind).setOnClickListener(this);
 		// The mode buttons switch the view and keep the choice as the "type" the handler restores.
 		View.OnClickListener modeButtons = new View.OnClickListener() {
-			final onclicklistener modes = new onclicklistener(Chord_MainActivity.this);
+			final ModeClickListener modes = new ModeClickListener(Chord_MainActivity.this);
 
 			@Override
 			public void onClick(View v) {
@@ -335,10 +335,10 @@ public class Chord_MainActivity extends Activity implements View.OnClickListener
 	/**
 	 * Maps the three mode buttons to setViewOnType indices 0, 1 and 2.
 	 */
-	class onclicklistener implements View.OnClickListener {
+	class ModeClickListener implements View.OnClickListener {
 		final Chord_MainActivity activity;
 
-		onclicklistener(Chord_MainActivity activity) {
+		ModeClickListener(Chord_MainActivity activity) {
 			this.activity = activity;
 		}
 
