@@ -153,7 +153,7 @@ public class NoteView extends View {
         }
         TabView.nowNote = new int[]{note[0] + baseNote + nowSignature, note[1] + baseNote + nowSignature, note[2] + baseNote + nowSignature};
         Message msgf = new Message();
-        msgf.what = 3;
+        msgf.what = Scale_MainActivity.PlayChord;
         mainHandler.sendMessage(msgf);
     }
 
@@ -168,7 +168,7 @@ public class NoteView extends View {
             midiListener.noteOff(0, note[2] + baseNote + nowSignature, 100);
             TabView.nowNote = new int[]{note[0] + baseNote + nowSignature, note[1] + baseNote + nowSignature, note[2] + baseNote + nowSignature};
             Message msgf = new Message();
-            msgf.what = 3;
+            msgf.what = Scale_MainActivity.PlayChord;
             mainHandler.sendMessage(msgf);
         }
     }
@@ -363,7 +363,7 @@ public class NoteView extends View {
                     midiListener.noteOn(0, i + baseNote + nowSignature, 100);
                     TabView.nowNote = new int[]{i + baseNote + nowSignature};
                     Message msgf = new Message();
-                    msgf.what = 3;
+                    msgf.what = Scale_MainActivity.PlayChord;
                     mainHandler.sendMessage(msgf);
                     break;
                 }
@@ -399,7 +399,7 @@ public class NoteView extends View {
                             keyHandler.sendMessage(msgf);
                             TabView.nowNote = new int[]{baseNote + j + nowSignature};
                             Message msgf1 = new Message();
-                            msgf1.what = 3;
+                            msgf1.what = Scale_MainActivity.PlayChord;
                             mainHandler.sendMessage(msgf1);
                             try {
                                 Thread.sleep(300);
@@ -425,7 +425,7 @@ public class NoteView extends View {
                                 keyHandler.sendMessage(msgf12);
                                 TabView.nowNote = new int[]{12 + baseNote + nowSignature};
                                 Message msgf2 = new Message();
-                                msgf2.what = 3;
+                                msgf2.what = Scale_MainActivity.PlayChord;
                                 mainHandler.sendMessage(msgf2);
                                 try {
                                     Thread.sleep(1000);
@@ -443,7 +443,7 @@ public class NoteView extends View {
                     Playing = false;
                     PlayingScale = false;
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = Scale_MainActivity.PlayScaleDone;
                     mainHandler.sendMessage(msg);
                 }// Thread
             });
@@ -491,7 +491,7 @@ public class NoteView extends View {
                             break;
                     }
                     Message msg = new Message();
-                    msg.what = 2;
+                    msg.what = Scale_MainActivity.PlaySongDone;
                     mainHandler.sendMessage(msg);
                     Playing = false;
                     PlayingSong = false;
