@@ -292,7 +292,6 @@ public class ChordListView extends View {
 					canvas.drawCircle(x_off, y + CHORD_NOTE_SIZE * 2/3,
 							(float) ((getFretSpacing() / 2) * 0.5), paint);
 					paint.setColor(COLORNOTE);
-					paint.setColor(COLORNOTE);
 				}else if (fret_value > 0) {
 					tdPainter.setForeground(COLORDOT);
 					tdPainter.initPath(2);
