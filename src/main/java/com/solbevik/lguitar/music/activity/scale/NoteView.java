@@ -96,7 +96,7 @@ public class NoteView extends View {
         if (rest != 0)//余数为0时保留原音级
             level = rest;
         int[] sel = new int[5];
-        P12 tScale = ScaleDataBase.Data[nowScale_id];
+        ScaleInfo tScale = ScaleDataBase.Data[nowScale_id];
         int j = 1;//下一个音是音阶中的第j个音
         int i = 0;//该音级所在的半音位置
         for (i = 0; i < 12; i++) {
@@ -153,7 +153,7 @@ public class NoteView extends View {
         }
         TabView.nowNote = new int[]{note[0] + baseNote + nowSignature, note[1] + baseNote + nowSignature, note[2] + baseNote + nowSignature};
         Message msgf = new Message();
-        msgf.what = 3;
+        msgf.what = Scale_MainActivity.PlayChord;
         mainHandler.sendMessage(msgf);
     }
 
@@ -168,7 +168,7 @@ public class NoteView extends View {
             midiListener.noteOff(0, note[2] + baseNote + nowSignature, 100);
             TabView.nowNote = new int[]{note[0] + baseNote + nowSignature, note[1] + baseNote + nowSignature, note[2] + baseNote + nowSignature};
             Message msgf = new Message();
-            msgf.what = 3;
+            msgf.what = Scale_MainActivity.PlayChord;
             mainHandler.sendMessage(msgf);
         }
     }
@@ -355,7 +355,7 @@ public class NoteView extends View {
      * and posts no message.
      */
     public void playKey(int num) {//实际的播放音符，把实际音级转换为音高-baseNote
-        P12 tScale = ScaleDataBase.Data[nowScale_id];
+        ScaleInfo tScale = ScaleDataBase.Data[nowScale_id];
         int j = 0;//当前是音阶中的第j个音
         for (int i = 0; i < tScale.note12.length; i++) {
             if (tScale.note12[i] == 1) {
@@ -363,7 +363,7 @@ public class NoteView extends View {
                     midiListener.noteOn(0, i + baseNote + nowSignature, 100);
                     TabView.nowNote = new int[]{i + baseNote + nowSignature};
                     Message msgf = new Message();
-                    msgf.what = 3;
+                    msgf.what = Scale_MainActivity.PlayChord;
                     mainHandler.sendMessage(msgf);
                     break;
                 }
@@ -386,7 +386,7 @@ public class NoteView extends View {
                 public void run() {
                     Playing = true;
                     PlayingScale = true;
-                    P12 tScale = ScaleDataBase.Data[nowScale_id];
+                    ScaleInfo tScale = ScaleDataBase.Data[nowScale_id];
                     int j = 0;//当前音相对主音的半音数
                     int i = 0;//当前第i个音
                     for (i = 0; i <= tScale.getNoteCount(); i++) {
@@ -399,7 +399,7 @@ public class NoteView extends View {
                             keyHandler.sendMessage(msgf);
                             TabView.nowNote = new int[]{baseNote + j + nowSignature};
                             Message msgf1 = new Message();
-                            msgf1.what = 3;
+                            msgf1.what = Scale_MainActivity.PlayChord;
                             mainHandler.sendMessage(msgf1);
                             try {
                                 Thread.sleep(300);
@@ -425,7 +425,7 @@ public class NoteView extends View {
                                 keyHandler.sendMessage(msgf12);
                                 TabView.nowNote = new int[]{12 + baseNote + nowSignature};
                                 Message msgf2 = new Message();
-                                msgf2.what = 3;
+                                msgf2.what = Scale_MainActivity.PlayChord;
                                 mainHandler.sendMessage(msgf2);
                                 try {
                                     Thread.sleep(1000);
@@ -443,7 +443,7 @@ public class NoteView extends View {
                     Playing = false;
                     PlayingScale = false;
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = Scale_MainActivity.PlayScaleDone;
                     mainHandler.sendMessage(msg);
                 }// Thread
             });
@@ -491,7 +491,7 @@ public class NoteView extends View {
                             break;
                     }
                     Message msg = new Message();
-                    msg.what = 2;
+                    msg.what = Scale_MainActivity.PlaySongDone;
                     mainHandler.sendMessage(msg);
                     Playing = false;
                     PlayingSong = false;
@@ -530,7 +530,7 @@ public class NoteView extends View {
      * scale sends nothing.
      */
     public void unPlayKey(int num) {//实际的停播音符
-        P12 tScale = ScaleDataBase.Data[nowScale_id];
+        ScaleInfo tScale = ScaleDataBase.Data[nowScale_id];
         int j = 0;//当前是音阶中的第j个音
         for (int i = 0; i < tScale.note12.length; i++) {
             if (tScale.note12[i] == 1) {

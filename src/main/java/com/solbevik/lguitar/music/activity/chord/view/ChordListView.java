@@ -292,7 +292,6 @@ public class ChordListView extends View {
 					canvas.drawCircle(x_off, y + CHORD_NOTE_SIZE * 2/3,
 							(float) ((getFretSpacing() / 2) * 0.5), paint);
 					paint.setColor(COLORNOTE);
-					paint.setColor(COLORNOTE);
 				}else if (fret_value > 0) {
 					tdPainter.setForeground(COLORDOT);
 					tdPainter.initPath(2);
@@ -394,10 +393,9 @@ public class ChordListView extends View {
 
 		// The clicked chord is taken now, so a later click or refresh (which sets nowClick to -1)
 		// cannot change which chord the thread plays.
-		final TGChordImpl clicked = chordList.get(nowClick);
+		final TGChordImpl chord = chordList.get(nowClick);
 		new Thread(new Runnable() {
 			public void run() {
-				TGChordImpl chord = clicked;
 				// Strings are played from the highest index down, one every playTime ms. Each note
 				// gets its own thread that calls noteOff on it 500 ms later, but only while
 				// Chord_MainActivity.midiRunning is still set.
