@@ -105,6 +105,8 @@ public final class GuitarTestSupport {
 		public void loadMore(View list) {
 			TextView hint = (TextView) list.findViewById(R.id.xlistview_footer_hint_textview);
 			String normal = list.getContext().getString(R.string.tan8staff_xlistview_footer_hint_normal);
+			// a load the list began by itself at its end is let finish first, so the tap asks once
+			waitUntil("the load-more row to be idle", () -> normal.equals(hint.getText().toString()));
 			int before = failed.get();
 			list.findViewById(R.id.xlistview_footer_content).performClick();
 			waitUntil("the failed page to stop the load-more row", () -> failed.get() > before && normal.equals(hint.getText().toString()));
