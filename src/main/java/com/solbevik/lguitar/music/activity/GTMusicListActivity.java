@@ -94,7 +94,7 @@ public class GTMusicListActivity extends BaseLanguageActivity implements Adapter
     };
 
     XListView mb_lstActivityGtMusicMessage;
-    AlbumContentListAdapter mb_musicianAdapter;
+    AlbumContentListAdapter mb_albumContentAdapter;
     private ImageLoader imageLoader;
     private String albumId;
     /**
@@ -122,8 +122,8 @@ public class GTMusicListActivity extends BaseLanguageActivity implements Adapter
         mb_lstActivityGtMusicMessage.setXListViewListener(this);
         mb_lstActivityGtMusicMessage.addHeaderView(headerView);
 
-        mb_musicianAdapter = new AlbumContentListAdapter(this);
-        mb_lstActivityGtMusicMessage.setAdapter(mb_musicianAdapter);
+        mb_albumContentAdapter = new AlbumContentListAdapter(this);
+        mb_lstActivityGtMusicMessage.setAdapter(mb_albumContentAdapter);
 
         musicianClick();
     }
@@ -237,8 +237,8 @@ public class GTMusicListActivity extends BaseLanguageActivity implements Adapter
                 }
                 activity.mb_albumContentList.addAll(moreList);
             }
-            activity.mb_musicianAdapter.setList(activity.mb_albumContentList);
-            activity.mb_musicianAdapter.notifyDataSetChanged();
+            activity.mb_albumContentAdapter.setList(activity.mb_albumContentList);
+            activity.mb_albumContentAdapter.notifyDataSetChanged();
             activity.onLoad();
         }
 

@@ -112,7 +112,7 @@ public class LearnPlayContentActivity extends Activity {
 		requestInfo.requestUrl = bookXMLUrl;
 		requestInfo.parser = new LearnVideoParser();
 		AsyncNetClient client = new AsyncNetClient(this);
-		client.executeGet(requestInfo, true, new GetLeanrVideoListListener(this));
+		client.executeGet(requestInfo, true, new GetLearnVideoListListener(this));
 	}
 
 	/**
@@ -251,9 +251,9 @@ public class LearnPlayContentActivity extends Activity {
 	public static final int loadBookxml_done = 1000;
 	public static final int loadVideoxml_done = 1001;
 	public static final int loadVideoxml_playing = 1002;
-	class GetLeanrVideoListListener extends AccessNetListenerAdapter {
+	class GetLearnVideoListListener extends AccessNetListenerAdapter {
 
-		public GetLeanrVideoListListener(LearnPlayContentActivity caller) {
+		public GetLearnVideoListListener(LearnPlayContentActivity caller) {
 			super("videolist", caller);
 		}
 

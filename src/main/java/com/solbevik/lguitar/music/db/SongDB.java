@@ -129,7 +129,7 @@ public class SongDB  {
 		}
 	};
 
-	private static SongDB songRecords = null;
+	private static SongDB instance = null;
  	// database that keeps the record of all songs.
  	ArrayList<SongRecord> songs;
     private DbAsyncTask task;
@@ -137,12 +137,12 @@ public class SongDB  {
  	 * Not thread-safe, and loading runs synchronously on the calling thread on first use.
  	 */
  	public static SongDB GetInstance(Context context){
- 		if(songRecords == null){
- 			songRecords = new SongDB();
- 			songRecords.songs = new ArrayList<SongRecord>();
- 			songRecords.loadDB(context); 			
+ 		if(instance == null){
+ 			instance = new SongDB();
+ 			instance.songs = new ArrayList<SongRecord>();
+ 			instance.loadDB(context); 			
  		}	
- 		return songRecords;
+ 		return instance;
  	}
  	
  	private SongDB(){

@@ -72,7 +72,7 @@ public class MusicDownAndPlayTest {
 	@Test
 	public void songStoreReadsItsIndexBackWhenTheAppStartsAgain() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		Field instance = SongDB.class.getDeclaredField("songRecords");
+		Field instance = SongDB.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 		final ReturnResult[] saved = new ReturnResult[1];
